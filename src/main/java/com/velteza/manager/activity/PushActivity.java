@@ -1,0 +1,7 @@
+package com.velteza.manager.activity;
+
+/**
+ * Empty abstract base; subclasses get only BaseActivity behaviour from it.
+ */
+public abstract class PushActivity extends BaseActivity {
+}
