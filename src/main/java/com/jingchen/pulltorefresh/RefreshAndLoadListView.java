@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.jingchen.pulltorefresh.pullableview.PullableListView;
-import com.jingchen.pulltorefresh.utils.DensityUtil;
+import com.velteza.manager.utils.DensityUtils;
 
 public class RefreshAndLoadListView extends BaseRefreshAndLoadListView{
 	private PullableListView listView;
@@ -40,7 +40,7 @@ public class RefreshAndLoadListView extends BaseRefreshAndLoadListView{
 	public void setdivider(int divider, int devidelHeight) {
 		listView.setDivider(getResources().getDrawable(divider));
 		// The height is given in dp and converted to pixels.
-		listView.setDividerHeight(DensityUtil.dip2px(getContext(), devidelHeight));
+		listView.setDividerHeight(DensityUtils.dip2px(getContext(), devidelHeight));
 	}
 
 	/** 设置adapter **/

@@ -2,7 +2,6 @@ package com.velteza.manager.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,27 +26,6 @@ public class AttendanceDetailAdapter extends BaseAdapter {
 	private List<AttendanceDetailModel> list;
 	private LayoutInflater inflater;
 	private Context mContext;
-
-	/**
-	 * Caches each looked-up child view in a SparseArray kept in the row view's tag. This way
-	 * findViewById runs once per id per row view, and the tag must hold nothing else.
-	 */
-	private static class ViewHolder {
-		@SuppressWarnings("unchecked")
-		public static <T extends View> T get(View view, int id) {
-			SparseArray<View> viewHolder = (SparseArray<View>) view.getTag();
-			if (viewHolder == null) {
-				viewHolder = new SparseArray<View>();
-				view.setTag(viewHolder);
-			}
-			View childView = viewHolder.get(id);
-			if (childView == null) {
-				childView = view.findViewById(id);
-				viewHolder.put(id, childView);
-			}
-			return (T) childView;
-		}
-	}
 
 	public AttendanceDetailAdapter(Context context,
 			List<AttendanceDetailModel> list) {

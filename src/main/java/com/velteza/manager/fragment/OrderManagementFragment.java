@@ -420,7 +420,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
             endDate = cal.getTimeInMillis();
             listView.startRefreshing(30);
         } else if ("本月".equals(strDate)) {
-            startDate = TimeUtils.getMonthFirstday();
+            startDate = TimeUtils.getMonthFirstDay();
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(startDate);
             // For a 31-day month, 30 days are added to the first day, landing on the last day of

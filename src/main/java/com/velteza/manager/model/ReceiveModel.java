@@ -1,0 +1,4 @@
+package com.velteza.manager.model;
+
+public class ReceiveModel {
+}
