@@ -122,6 +122,11 @@ public class EmployeeSelectionActivity extends BaseActivity implements View.OnCl
 	} 
 	
 	private void initServiceIds(){
+		if(serviceContent != null){
+			for(String id : serviceContent.keySet()){
+				serviceIds.put(id, serviceIds.size() + 1);
+			}
+		}
 	}
 
 	@Override
@@ -274,14 +279,13 @@ public class EmployeeSelectionActivity extends BaseActivity implements View.OnCl
 			ImageView imageView = (ImageView) ViewHolder.get(convertView, R.id.employee_selection_item_tv);
 			StaffModel staffModel = models.get(position);
 			nameTv.setText(staffModel.fullName);
-			if (staffModel.serviceContent.contains(",")) {
-				String[] services = staffModel.serviceContent.split(",");
-				for (String serviceId : services) {
-					contentTv.setText(serviceContent.get(serviceId));
+			String names = "";
+			for (String serviceId : staffModel.serviceContent.split(",")) {
+				if (serviceContent.containsKey(serviceId)) {
+					names += (names.isEmpty() ? "" : "、") + serviceContent.get(serviceId);
 				}
-			} else {
-				contentTv.setText("");
 			}
+			contentTv.setText(names);
 			imageView.setSelected(isSelectList.get(position));
 			
 			convertView.setVisibility(View.VISIBLE);

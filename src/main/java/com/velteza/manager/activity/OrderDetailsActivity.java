@@ -98,6 +98,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         TextView typeTv = (TextView) headView.findViewById(R.id.order_details_type_tv);
         TextView orderNoTv = (TextView) headView.findViewById(R.id.order_details_orderNo_tv);
         TextView addressTv = (TextView) headView.findViewById(R.id.id_to_nav);
+        addressTv.setOnClickListener(this);
         TextView nameTv = (TextView) headView.findViewById(R.id.order_details_name_tv);
         TextView numberTv = (TextView) headView.findViewById(R.id.order_details_number_tv);
         TextView remarkTv = (TextView) headView.findViewById(R.id.order_details_remark_tv);
@@ -121,6 +122,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 infoTv.setText("已接受");
                 break;
             case 3:
+                infoTv.setText("重新分配员工");
                 addTv.setOnClickListener(this);
                 break;
             case 4:
