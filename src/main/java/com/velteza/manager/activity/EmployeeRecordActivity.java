@@ -271,9 +271,9 @@ public class EmployeeRecordActivity extends BaseActivity implements BaseRefreshA
                 month--;
             }
         } else if (flag == 3) {
-            // Forward steps are refused with a toast whenever TimeUtils.after reports true for the
-            // shown date, and the date stays unchanged.
-            if (TimeUtils.after(year, month, day)) {
+            // Forward steps are refused with a toast when they would pass today, and the date
+            // stays unchanged.
+            if (TimeUtils.YearMonthDayTolong(year, month + 1, day) > TimeUtils.getToDayLong()) {
                 UIUtils.showToast("不能查看以后的记录", 0);
                 return;
             } else {
