@@ -82,7 +82,8 @@ public abstract class DetailActivity extends
 				month++;
 		} else if (flag == 4) {
 
-			if (TimeUtils.after(year, month)) {
+			// refused when the month a year on would pass the current one
+			if (TimeUtils.after(year + 1, month - 1)) {
 				UIUtils.showToast("不能查看以后的记录",
 						0);
 				return;
