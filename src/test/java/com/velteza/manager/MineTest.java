@@ -62,6 +62,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /** The jobs of the me tab (我的), through MineFragment in MainActivity and the screens it opens. */
@@ -389,6 +391,7 @@ public class MineTest extends AppTestBase {
 		assertEquals(last, text(d, R.id.detail_month));
 		step(d, R.id.detail_left_d);
 		assertEquals((now.get(Calendar.YEAR) - 1) + last.substring(4), text(d, R.id.detail_month));
+		assertEquals(Collections.singleton("缺勤"), new HashSet<>(rows(d, R.id.listView, R.id.attendance_detail_on)));
 		step(d, R.id.detail_right_d);
 		assertEquals(last, text(d, R.id.detail_month));
 		refuses(d, "不能查看以后的记录", R.id.detail_right_d);
