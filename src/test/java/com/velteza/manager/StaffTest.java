@@ -285,6 +285,7 @@ public class StaffTest extends AppTestBase {
 		waitFor(() -> rows(records).get(0).equals("王秀英 上班：缺勤 下班：缺勤"));
 		click(records, R.id.employee_leave_right_month_iv);
 		assertEquals(TimeUtils.getToday(), text(records, R.id.employee_leave_date_tv));
+		waitFor(() -> rows(records).get(0).equals("王秀英 上班：迟到 下班：缺勤"));
 
 		search(records, R.id.search_key, "王秀英");
 		waitRows(records, 1);
