@@ -25,7 +25,8 @@ import java.time.Duration;
 
 /**
  * The start: opens the app from its launcher activity as Android would, lets the splash's 1.5 s
- * pass, and reports the screen reached (its activity, and a PNG under target/).
+ * pass, and reports the screen reached (its activity, and a PNG under target/). Each screen gets the
+ * status bar's insets, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,11 +37,11 @@ public class AppStartTest {
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Robolectric.buildActivity(launcher, launch).setup();
+		AppTestBase.statusBar(Robolectric.buildActivity(launcher, launch).setup().get());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 
 		Intent next = shadowOf(app).getNextStartedActivity();
-		Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		Activity screen = AppTestBase.statusBar(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
 		shadowOf(Looper.getMainLooper()).idle();
 
 		View root = screen.getWindow().getDecorView();

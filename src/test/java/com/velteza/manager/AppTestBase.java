@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.EditText;
 
 import com.velteza.manager.activity.LoginActivity;
@@ -89,7 +91,16 @@ public abstract class AppTestBase {
 	}
 
 	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return statusBar(Robolectric.buildActivity(cls, intent).setup().get());
+	}
+
+	/** Gives the screen the status bar's insets (24 dp at the top), as Android does for a window with a status bar. */
+	static <T extends Activity> T statusBar(T a) {
+		int top = Math.round(24 * a.getResources().getDisplayMetrics().density);
+		a.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
+				.setInsets(WindowInsets.Type.statusBars(), Insets.of(0, top, 0, 0)).build());
+		shadowOf(Looper.getMainLooper()).idle();
+		return a;
 	}
 
 	/** Starts the screen the app asked for last, which must be of the given class. */

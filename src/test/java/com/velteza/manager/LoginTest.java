@@ -26,9 +26,12 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void rightAccountOpensMainAndStoresUser() {
-		login();
+		MainActivity main = login();
 		assertEquals(ACCOUNT, AppContext.getInstance().getCurrentUser().getEmployeeId());
 		assertTrue(new SharePreferenceUtil(app).isOnLine());
+		int[] onScreen = new int[2];
+		main.findViewById(R.id.title_center_bar).getLocationOnScreen(onScreen);
+		assertTrue("title bar under the status bar", onScreen[1] >= Math.round(24 * main.getResources().getDisplayMetrics().density));
 	}
 
 	@Test
