@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -57,8 +56,7 @@ public class OrdersTest extends AppTestBase {
 		open();
 		assertEquals("待分配", text(main, R.id.order_management_state_tv));
 		click(main, R.id.order_management_type_tv);
-		assertEquals("全部", menu().get(0));
-		assertEquals(new HashSet<>(Arrays.asList("日常保洁", "深度保洁", "家电清洗", "月嫂", "育儿嫂", "钟点工")), new HashSet<>(menu().subList(1, 7)));
+		assertEquals(Arrays.asList("全部", "日常保洁", "深度保洁", "家电清洗", "月嫂", "育儿嫂", "钟点工"), menu());
 		popup().dismiss();
 		assertEquals(orders(AWAITING), nos());
 
@@ -158,7 +156,18 @@ public class OrdersTest extends AppTestBase {
 		assertTrue(names.contains("李桂兰"));
 		assertFalse(names.contains("王秀英"));
 		assertEquals("日常保洁、擦玻璃、卫生间清洁", rows(staffList(s), R.id.employee_selection_item_content_tv).get(names.indexOf("李桂兰")));
+		assertTrue(names.containsAll(Arrays.asList("杨凤英", "高文静")));
+		for (String offered : rows(staffList(s), R.id.employee_selection_item_content_tv))
+			assertTrue(offered, offered.contains("日常保洁"));
 
+		// 杨凤英 and 高文静 offer no 擦玻璃
+		assertEquals("擦玻璃", ((RadioButton) services.getChildAt(1)).getText().toString());
+		services.getChildAt(1).performClick();
+		names = rows(staffList(s), R.id.employee_selection_item_name_tv);
+		assertTrue(names.contains("李桂兰"));
+		assertFalse(names.contains("杨凤英") || names.contains("高文静"));
+		type(s, R.id.search_key, "高");
+		assertTrue(rows(staffList(s), R.id.employee_selection_item_name_tv).isEmpty());
 		type(s, R.id.search_key, "李");
 		assertEquals(Arrays.asList("李桂兰"), rows(staffList(s), R.id.employee_selection_item_name_tv));
 		toggle(s, 0);

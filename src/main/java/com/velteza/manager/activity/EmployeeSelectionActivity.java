@@ -37,6 +37,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -189,20 +190,16 @@ public class EmployeeSelectionActivity extends BaseActivity implements View.OnCl
 	}
 	
 	/**
-	 * Rebuilds spareModels from allModels. An empty string shows everyone; otherwise rows are kept
-	 * by case-sensitive substring match on fullName. A null fullName throws here.
+	 * Rebuilds spareModels from allModels: the staff offering the checked service (everyone while
+	 * none is checked) whose fullName holds the search text, case-sensitive. A null fullName throws here.
 	 */
 	private void searchStaff(String searchString) {
 		spareModels.clear();
-		if (!searchString.equals("")) {
-			for (StaffModel model : allModels) {
-
-				if (model.fullName.contains(searchString)) {
-					spareModels.add(model);
-				}
+		for (StaffModel model : allModels) {
+			if (model.fullName.contains(searchString) && (!serviceIds.containsKey(currentServiceId)
+					|| Arrays.asList(model.serviceContent.split(",")).contains(currentServiceId))) {
+				spareModels.add(model);
 			}
-		} else {
-			spareModels.addAll(allModels);
 		}
 		// This passes the list the adapter already holds, so the real effect is re-running init.
 		// Flags are reset only when the row count changed.
@@ -314,7 +311,12 @@ public class EmployeeSelectionActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		serviceIds.entrySet();
+		for (Map.Entry<String, Integer> entry : serviceIds.entrySet()) {
+			if (entry.getValue() == checkedId) {
+				currentServiceId = entry.getKey();
+			}
+		}
+		searchStaff(searchEt.getText().toString());
 	}
 	
 	private void addRadioButton(Map.Entry<String, String> entry){
@@ -369,8 +371,7 @@ public class EmployeeSelectionActivity extends BaseActivity implements View.OnCl
 							if (size == 0) {
 								UIUtils.showToast("没有可以分配的员工");
 							} else {
-								adapter.setModel(spareModels);
-								adapter.notifyDataSetChanged();
+								searchStaff(searchEt.getText().toString());
 							}
 						}
 					}

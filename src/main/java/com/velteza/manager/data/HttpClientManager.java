@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.velteza.manager.activity.InvalidDialog;
 import com.velteza.manager.common.AppContents;
 import com.velteza.manager.common.AppContext;
@@ -57,7 +58,7 @@ public class HttpClientManager {
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				BaseModel model = new BaseModel();
 				try {
-					JSONObject jo = JSON.parseObject(responseString);
+					JSONObject jo = JSON.parseObject(responseString, Feature.OrderedField);
 					model.setCode(jo.getIntValue("code"));
 					model.setMsg(jo.getString("msg"));
 					model.setInfo(jo.getString("info"));

@@ -1,18 +1,18 @@
 package com.velteza.manager.model;
 
-import java.util.Map;
+import java.util.LinkedHashMap;
 
 /**
- * Order menus: service type name to type id.
+ * Order menus: service type name to type id, in the server's order.
  */
 public class MenuModel {
-    private Map<String, String> type;
+    private LinkedHashMap<String, String> type;
 
-    public Map<String, String> getType() {
+    public LinkedHashMap<String, String> getType() {
         return type;
     }
 
-    public void setType(Map<String, String> type) {
+    public void setType(LinkedHashMap<String, String> type) {
         this.type = type;
     }
 }
