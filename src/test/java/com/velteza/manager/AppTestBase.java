@@ -23,6 +23,7 @@ import com.velteza.manager.db.DbOpenHelper;
 import com.velteza.manager.hleper.MessageHelper;
 import com.velteza.manager.hleper.NotificationHelper;
 import com.velteza.manager.service.LocationService;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +63,10 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() throws Exception {
+		// a screen's request still open would answer into the next test
+		Field client = HttpClientManager.class.getDeclaredField("client");
+		client.setAccessible(true);
+		((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
 		server.stop();
 		for (Class<?> c : new Class<?>[]{DBManager.class, DbOpenHelper.class, MessageHelper.class, NotificationHelper.class}) {
 			setStatic(c, "instance", null);
