@@ -104,7 +104,6 @@ public abstract class AppTestBase {
 		int top = Math.round(24 * a.getResources().getDisplayMetrics().density);
 		a.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
 				.setInsets(WindowInsets.Type.statusBars(), Insets.of(0, top, 0, 0)).build());
-		shadowOf(Looper.getMainLooper()).idle();
 		return a;
 	}
 

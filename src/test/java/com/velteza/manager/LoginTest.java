@@ -30,6 +30,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals(ACCOUNT, AppContext.getInstance().getCurrentUser().getEmployeeId());
 		assertTrue(new SharePreferenceUtil(app).isOnLine());
 		int[] onScreen = new int[2];
+		shadowOf(android.os.Looper.getMainLooper()).idle(); // lays the screen out with its insets
 		main.findViewById(R.id.title_center_bar).getLocationOnScreen(onScreen);
 		assertTrue("title bar under the status bar", onScreen[1] >= Math.round(24 * main.getResources().getDisplayMetrics().density));
 	}
