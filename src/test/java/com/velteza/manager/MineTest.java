@@ -8,16 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -50,6 +55,7 @@ import com.velteza.manager.wxapi.WXPayEntryActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -223,6 +229,32 @@ public class MineTest extends AppTestBase {
 		assertEquals("13912345678", text(u, R.id.user_phone));
 	}
 
+	/**
+	 * The host's media provider, as far as a camera start asks it (the app targets SDK 22, so
+	 * Android scans the file the camera is to write and hands the camera its content uri).
+	 */
+	public static class MediaProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://" + MediaStore.AUTHORITY + "/external/file/1"));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() { return true; }
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+		@Override
+		public String getType(Uri uri) { return null; }
+		@Override
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
 	/** Whether the avatar of this main screen shows a red picture. */
 	private static boolean redAvatar(MainActivity m) {
 		ImageView iv = (ImageView) m.findViewById(R.id.personal_avatar);
@@ -237,6 +269,16 @@ public class MineTest extends AppTestBase {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void avatarFromAlbumIsCroppedUploadedAndShown() throws Exception {
 		MainActivity m = me();
+		// the camera closed without a shot: nothing to crop
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		click(m, R.id.personal_avatar);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(m).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		shadowOf(m).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		ShadowActivity.IntentForResult after = shadowOf(m).getNextStartedActivityForResult();
+		assertTrue(after == null || !"com.android.camera.action.CROP".equals(after.intent.getAction()));
+
 		click(m, R.id.personal_avatar);
 		PopupWindow pop = shadowOf(app).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();

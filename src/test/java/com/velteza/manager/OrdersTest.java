@@ -32,6 +32,7 @@ import com.velteza.manager.activity.CustomerAddressActivity;
 import com.velteza.manager.activity.EmployeeSelectionActivity;
 import com.velteza.manager.activity.MainActivity;
 import com.velteza.manager.activity.OrderDetailsActivity;
+import com.velteza.manager.data.HttpClientManager;
 import com.velteza.manager.utils.TimeUtils;
 
 import org.junit.Test;
@@ -117,7 +118,9 @@ public class OrdersTest extends AppTestBase {
 	@Test
 	public void detailsShowTheOrderAndAreEditableOnlyWhileAwaiting() {
 		order("DD2024300471").put("delayTime", JSONObject.parseObject("{\"delayTimeLength\":\"1\",\"extendedTo\":\"18:00\"}"));
+		order("DD2024300138").remove("serviceperiod");
 		open();
+		assertEquals("", header(details("DD2024300138")).get(2));
 		OrderDetailsActivity d = details("DD2024300101");
 		String today = day(0);
 		assertEquals(Arrays.asList("DD2024300101", "日常保洁", today + "  09:00~12:00", "上海市浦东新区张杨路200号101室", "陈先生",
@@ -179,10 +182,11 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(Arrays.asList("李桂兰"), staff(d));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.activity_order_details_commit_bt).getVisibility());
 
+		// a check stays with its staff member while a search hides them
 		s = selection(d);
-		names = rows(staffList(s), R.id.employee_selection_item_name_tv);
-		toggle(s, names.indexOf("李桂兰"));
-		toggle(s, names.indexOf("赵春花"));
+		toggle(s, rows(staffList(s), R.id.employee_selection_item_name_tv).indexOf("赵春花"));
+		type(s, R.id.search_key, "李");
+		toggle(s, rows(staffList(s), R.id.employee_selection_item_name_tv).indexOf("李桂兰"));
 		confirm(d, s);
 		assertEquals(Arrays.asList("李桂兰", "赵春花"), staff(d));
 
@@ -234,6 +238,24 @@ public class OrdersTest extends AppTestBase {
 		back(main, d);
 		settle();
 		assertEquals(Arrays.asList("已拒绝"), rows(R.id.order_listview_item_state_tv));
+	}
+
+	@Test
+	public void failedStaffLoadStillTakesPickedStaffAndCancels() {
+		open();
+		String base = HttpClientManager.BASE_URL;
+		HttpClientManager.BASE_URL = "http://127.0.0.1:1/"; // nothing listens there
+		OrderDetailsActivity d = details("DD2024300101");
+		HttpClientManager.BASE_URL = base;
+		assertEquals("DD2024300101", header(d).get(0));
+		EmployeeSelectionActivity s = selection(d);
+		toggle(s, rows(staffList(s), R.id.employee_selection_item_name_tv).indexOf("李桂兰"));
+		confirm(d, s);
+		assertEquals(Arrays.asList("李桂兰"), staff(d));
+		click(d, R.id.activity_order_details_cancel_commit_bt);
+		clickInDialog("确定");
+		waitFor(d::isFinishing);
+		assertEquals("订单已取消分配", toast());
 	}
 
 	@Test

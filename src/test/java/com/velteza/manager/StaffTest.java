@@ -183,7 +183,11 @@ public class StaffTest extends AppTestBase {
 		assertEquals("请选择离职时间", toast());
 		click(form, R.id.activity_dismiss_leave_date_tv);
 		popup(R.id.date_commit_tv).performClick();
+		ShadowToast.reset();
+		click(form, R.id.activity_dismiss_commit_tv);
+		assertEquals("未退还物品，不允许离职！", toast());
 		click(form, R.id.activity_dismiss_no_rb);
+		ShadowToast.reset();
 		click(form, R.id.activity_dismiss_commit_tv);
 		assertEquals("未退还物品，不允许离职！", toast());
 		click(form, R.id.activity_dismiss_yes_rb);
@@ -295,6 +299,26 @@ public class StaffTest extends AppTestBase {
 		waitFor(() -> rows(records).get(0).startsWith("李桂兰"));
 		remark(records);
 		assertEquals("没有填写备注", toast());
+
+		// back to a 31st after a shorter month: a month step lands on that month's last day
+		c = Calendar.getInstance();
+		int back = 0;
+		while (c.get(Calendar.DATE) != 31 || monthBefore(c).get(Calendar.DATE) == 31) {
+			c.add(Calendar.DATE, -1);
+			back++;
+		}
+		for (int i = 0; i < back; i++)
+			click(records, R.id.employee_leave_left_day_iv);
+		c = monthBefore(c);
+		click(records, R.id.employee_leave_left_month_iv);
+		assertEquals(TimeUtils.getYearMonthDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE)),
+				text(records, R.id.employee_leave_date_tv));
+	}
+
+	private static Calendar monthBefore(Calendar c) {
+		Calendar m = (Calendar) c.clone();
+		m.add(Calendar.MONTH, -1);
+		return m;
 	}
 
 	private static void remark(Activity a) {

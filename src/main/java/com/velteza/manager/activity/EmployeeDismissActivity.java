@@ -112,15 +112,14 @@ public class EmployeeDismissActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Checks run in this order and stop at the first failure, so only one toast shows. Only an
-     * explicit "no" on the items-returned group blocks submission. With neither button checked the
-     * form passes and isReturn is sent as "0".
+     * Checks run in this order and stop at the first failure, so only one toast shows. Unless
+     * "yes" is checked on the items-returned group, submission is blocked.
      */
     private boolean check() {
         boolean result = false;
         if (leaveDateTv.getText().toString().equals("")) {
             UIUtils.showToast("请选择离职时间", Toast.LENGTH_SHORT);
-        } else if (selectRg.getCheckedRadioButtonId() == R.id.activity_dismiss_no_rb) {
+        } else if (selectRg.getCheckedRadioButtonId() != R.id.activity_dismiss_yes_rb) {
             UIUtils.showToast("未退还物品，不允许离职！", Toast.LENGTH_SHORT);
         } else if (reasonTv.getText().toString().equals("")) {
             UIUtils.showToast("请填写离职原因", Toast.LENGTH_SHORT);

@@ -246,8 +246,9 @@ public class EmployeeRecordActivity extends BaseActivity implements BaseRefreshA
     }
 
     /**
-     * Steps the shown date and reloads page 1. Month steps keep the day number as it is. Stepping
-     * back from day 1 of month 3 gives month 2 with the day from getMonthLastDay(year, 2).
+     * Steps the shown date and reloads page 1. Month steps keep the day number, up to the last day
+     * of the new month. Stepping back from day 1 of month 3 gives month 2 with the day from
+     * getMonthLastDay(year, 2).
      * Stepping back from day 1 of month 1 gives month 12 of the year before.
      */
     protected void update(int flag) {
@@ -302,6 +303,7 @@ public class EmployeeRecordActivity extends BaseActivity implements BaseRefreshA
                 }
             }
         }
+        day = Math.min(day, TimeUtils.getMonthLastDay(year, month));
         dateTv.setText(TimeUtils.getYearMonthDay(year, month, day));
         timeTv.setText(TimeUtils.getTodayAndWeek(year, month, day));
         getByDateRecord();

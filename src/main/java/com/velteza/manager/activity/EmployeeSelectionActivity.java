@@ -202,13 +202,14 @@ public class EmployeeSelectionActivity extends BaseActivity implements View.OnCl
 			}
 		}
 		// This passes the list the adapter already holds, so the real effect is re-running init.
-		// Flags are reset only when the row count changed.
+		// Flags are reset only when the number of loaded staff changed.
 		adapter.setModel(spareModels);
 		adapter.notifyDataSetChanged();
 	}
 	
 	/**
-	 * Keeps one Boolean per row in isSelectList, indexed by position in models.
+	 * Keeps one Boolean per staff member in isSelectList, indexed by position in allModels, so a
+	 * check stays with its staff member whatever the search shows.
 	 */
 	public class StaffSelectionAdapter extends QBaseAdapter<StaffModel> {
 
@@ -220,23 +221,24 @@ public class EmployeeSelectionActivity extends BaseActivity implements View.OnCl
 		}
 
 		/**
-		 * Returns checked staff in list order, or an empty list when nothing is checked.
+		 * Returns checked staff in the order of allModels, or an empty list when nothing is checked.
 		 */
 		public ArrayList<StaffModel> resultSelect() {
 			ArrayList<StaffModel> tempModels = new ArrayList<StaffModel>();
 			for (int i = 0; i < isSelectList.size(); i++) {
 				if (isSelectList.get(i) == true) {
-					tempModels.add(models.get(i));
+					tempModels.add(allModels.get(i));
 				}
 			}
 			return tempModels;
 		}
 
 		/**
-		 * Toggles one row. The position must be below isSelectList.size().
+		 * Toggles the staff member shown in one row. The position must be below models.size().
 		 */
 		public void setSelect(int position) {
-			isSelectList.set(position, !isSelectList.get(position));
+			int index = allModels.indexOf(models.get(position));
+			isSelectList.set(index, !isSelectList.get(index));
 		}
 
 		public void setModel(List<StaffModel> models) {
@@ -245,13 +247,12 @@ public class EmployeeSelectionActivity extends BaseActivity implements View.OnCl
 		}
 
 		/**
-		 * Rebuilds all-false flags only when none exist or the count differs. With an unchanged
-		 * count the old flags stay and apply to whichever staff now sit at those positions.
+		 * Rebuilds all-false flags only when none exist or the count of allModels differs.
 		 */
 		public void init() {
-			if (isSelectList == null || isSelectList.size() != models.size()) {
+			if (isSelectList == null || isSelectList.size() != allModels.size()) {
 				isSelectList = new ArrayList<Boolean>();
-				for (int i = 0; i < models.size(); i++) {
+				for (int i = 0; i < allModels.size(); i++) {
 					isSelectList.add(false);
 				}
 			}
@@ -283,7 +284,7 @@ public class EmployeeSelectionActivity extends BaseActivity implements View.OnCl
 				}
 			}
 			contentTv.setText(names);
-			imageView.setSelected(isSelectList.get(position));
+			imageView.setSelected(isSelectList.get(allModels.indexOf(staffModel)));
 			
 			convertView.setVisibility(View.VISIBLE);
 

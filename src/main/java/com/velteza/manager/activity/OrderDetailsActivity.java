@@ -170,8 +170,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             // appended.
             setTextSpan(orderModel.serviceTime + "  " + orderModel.getServicePeriod(), orderModel.getDelayTime().getExtendedTo());
         } else {
-            String endTime = getEndTime(orderModel.servicePeriod, orderModel.reservationservice);
             if (!TextUtils.isEmpty(orderModel.serviceTime) && !TextUtils.isEmpty(orderModel.servicePeriod)) {
+                String endTime = getEndTime(orderModel.servicePeriod, orderModel.reservationservice);
                 // Keeps the first ten characters (the yyyy-MM-dd part), so serviceTime must be at
                 // least that long.
                 timeTv.setText(orderModel.serviceTime.substring(0, 10) + "  " +
@@ -190,6 +190,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
         View footView = View.inflate(this, R.layout.order_details_foot_layout, null);
         waiterLv.addFooterView(footView);
+        staffAdapter = new StaffAdapter(this, staffModels);
+        waiterLv.setAdapter(staffAdapter);
         serviceRemarkEt = (EditText) footView.findViewById(R.id.activity_order_details_remark_et);
         if (orderModel.remark != null) {
             serviceRemarkEt.setText(orderModel.remark);
@@ -440,8 +442,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Runs after the list is filled, so the initial group reflects the loaded staff.
                 refreshEmployeeGroup();
 
-                // The adapter is created only here, after staffModels is filled. Calls to
-                // notifyDataSetChanged elsewhere need this to have run first.
+                // A new adapter over the filled staffModels takes the place of the one set in
+                // initView.
                 staffAdapter = new StaffAdapter(OrderDetailsActivity.this, staffModels);
                 waiterLv.setAdapter(staffAdapter);
             }

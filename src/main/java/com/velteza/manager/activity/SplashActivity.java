@@ -38,4 +38,11 @@ public class SplashActivity extends BaseActivity {
 		}, 1500);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Left by back during the delay: the login screen is not opened.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.velteza.manager.R;
 import com.velteza.manager.activity.BaseActivity;
 import com.velteza.manager.model.WaiterModel;
+import com.velteza.manager.utils.ParseUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,11 +62,8 @@ public class EmployeeSelectionAdapter extends QBaseAdapter<WaiterModel>{
 				waiterModel.setContentIds(new ArrayList<String>());
 				}
 				if(waiterModel.getContentIds().size() != 0){
-					// Each setText overwrites the one before, so the row shows the name of the
-					// last id. An id missing from serviceContent gives null text.
-					for(String str : waiterModel.getContentIds()){
-						contentTv.setText(serviceContent.get(str));
-						}
+					// The names of all ids, joined; an id missing from serviceContent is left out.
+					contentTv.setText(ParseUtils.mapToStr(serviceContent, waiterModel.getContentIds()));
 				}
 				else{
 					contentTv.setText(null);

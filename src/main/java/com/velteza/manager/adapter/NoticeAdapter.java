@@ -38,10 +38,12 @@ public class NoticeAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
 	}
 
 	@Override
@@ -136,8 +138,7 @@ public class NoticeAdapter extends BaseExpandableListAdapter {
 		}
 
 	/**
-	 * id is a group position in models. The flag is stored before the icon held in onOffIv is
-	 * redrawn.
+	 * id is a group position in models. The flag is stored, then the rows are redrawn from it.
 	 */
 	public void openNotice(int id, boolean isOn) {
 		models.get(id).setOnOff(isOn);
@@ -148,6 +149,7 @@ public class NoticeAdapter extends BaseExpandableListAdapter {
 			onOffIv.setImageDrawable(activity.getResources().getDrawable(
 					R.mipmap.close));
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override

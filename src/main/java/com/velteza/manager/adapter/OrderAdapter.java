@@ -49,10 +49,11 @@ public class OrderAdapter extends QBaseAdapter<OrderModel> {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // Both fields must be non-empty, and serviceTime needs at least 10 characters; "yyyy-MM-dd
-        // HH:mm:ss" keeps only "yyyy-MM-dd". If either field is empty, the reused row's text
-        // stays.
+        // HH:mm:ss" keeps only "yyyy-MM-dd". If either field is empty, the text is cleared.
         if (!TextUtils.isEmpty(orderModel.serviceTime) && !TextUtils.isEmpty(orderModel.servicePeriod)) {
             timeTv.setText(orderModel.serviceTime.substring(0, 10) + "  " + orderModel.getServicePeriod());
+        } else {
+            timeTv.setText("");
         }
         createTimeTv.setText(orderModel.createtime);
         String state = null;

@@ -34,8 +34,10 @@ public abstract class QBaseAdapter<BaseModel> extends BaseAdapter {
      */
     public void adapterRefresh(List<BaseModel> newModels) {
         models.clear();
-        // newModels must be non-null, or addAll throws after the list has already been cleared.
-        models.addAll(newModels);
+        // A null newModels just leaves the list empty.
+        if (newModels != null) {
+            models.addAll(newModels);
+        }
         notifyDataSetChanged();
     }
 
@@ -45,7 +47,9 @@ public abstract class QBaseAdapter<BaseModel> extends BaseAdapter {
      * @param newModels
      */
     public void adapterLoadMore(List<BaseModel> newModels) {
-        models.addAll(newModels);
+        if (newModels != null) {
+            models.addAll(newModels);
+        }
         notifyDataSetChanged();
     }
 

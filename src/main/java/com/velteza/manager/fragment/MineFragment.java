@@ -1,5 +1,6 @@
 package com.velteza.manager.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -155,8 +156,8 @@ public class MineFragment extends PhotoFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Codes 16 and 32 match the camera and gallery requests above. resultCode is never
-        // checked, so a cancelled camera shot still passes imgUri on to cropping.
+        // Codes 16 and 32 match the camera and gallery requests above. Only a camera shot that
+        // was taken (RESULT_OK) passes imgUri on to cropping.
         switch (requestCode) {
             // 如果是直接从相册获取
             case 32:
@@ -168,7 +169,9 @@ public class MineFragment extends PhotoFragment {
                 break;
             // 如果是调用相机拍照时
             case 16:
-                cropPhoto(imgUri);
+                if (resultCode == Activity.RESULT_OK) {
+                    cropPhoto(imgUri);
+                }
                 break;
             // 取得裁剪后的图片
             case 48:

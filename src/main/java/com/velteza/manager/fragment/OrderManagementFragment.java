@@ -319,7 +319,9 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
             public void onSuccess(String info) {
                 List<OrderModel> addModels = JSON.parseArray(info, OrderModel.class);
                 // 排序
-                Collections.sort(addModels, new ComparatorUtil());
+                if (addModels != null) {
+                    Collections.sort(addModels, new ComparatorUtil());
+                }
 
                 // 20 matches the pageSize sent above. A short or empty page tells the list view
                 // there is nothing more to load, while a full page of 20 leaves load-more enabled.

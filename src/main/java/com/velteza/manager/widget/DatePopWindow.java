@@ -60,13 +60,13 @@ public class DatePopWindow extends BasePopWindow{
 					int cMonth= calendar.get(Calendar.MONTH);
 					int cDay = calendar.get(Calendar.DATE);
 					if(year<cYear){
-						view.init(cYear, monthOfYear, dayOfMonth, this);
-						initDate.set(cYear, monthOfYear, dayOfMonth);
+						view.init(cYear, cMonth, cDay, this);
+						initDate.set(cYear, cMonth, cDay);
 					} else if(year==cYear && monthOfYear<cMonth){
 						// Example: if this is month 5 and month 3 of this year is picked, the
-						// month becomes 5 and the picked day is kept.
-						view.init(year, cMonth, dayOfMonth, this);
-						initDate.set(year, cMonth, dayOfMonth);
+						// date becomes today.
+						view.init(year, cMonth, cDay, this);
+						initDate.set(year, cMonth, cDay);
 					} else if(year==cYear && monthOfYear==cMonth && dayOfMonth<cDay){
 						view.init(year, monthOfYear, cDay, this);
 						initDate.set(year, monthOfYear, cDay);
