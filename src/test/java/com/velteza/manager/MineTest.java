@@ -472,10 +472,12 @@ public class MineTest extends AppTestBase {
 		click(s, R.id.setting_exit);
 		clickInDialog("取消");
 		assertNull(shadowOf(app).peekNextStartedActivity());
+		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 		click(s, R.id.setting_exit);
 		clickInDialog("确定");
 		next(LoginActivity.class);
 		assertFalse(new SharePreferenceUtil(app).isOnLine());
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 		start(LoginActivity.class);
 		assertNull(shadowOf(app).peekNextStartedActivity());
 	}

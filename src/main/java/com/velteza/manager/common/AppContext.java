@@ -191,7 +191,7 @@ public class AppContext extends Application
 		pushService.register(applicationContext, new CommonCallback() {
 			@Override
 			public void onSuccess(String response) {
-				Toast.makeText(appContext,"初始化阿里推送成功 : "+response,Toast.LENGTH_SHORT);
+				Toast.makeText(appContext,"初始化阿里推送成功 : "+response,Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -210,7 +210,7 @@ public class AppContext extends Application
 		pushService.bindAccount(account, new CommonCallback() {
 			@Override
 			public void onSuccess(String s) {
-				Toast.makeText(appContext,"绑定账号成功 : "+s,Toast.LENGTH_SHORT);
+				Toast.makeText(appContext,"绑定账号成功 : "+s,Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -263,9 +263,11 @@ public class AppContext extends Application
 	 *
 	 */
 	public void stopService() {
-		// Does nothing if setmLocationService was never called.
+		// Does nothing if setmLocationService was never called, or stopService has run since.
 		if (mIntentService != null) {
 			stopService(mIntentService);
+			unbindService(conn);
+			mIntentService = null;
 		}
 	}
 

@@ -311,6 +311,7 @@ public class OrderDao {
 		try {
 			db = openHelper.getWritableDatabase();
 			if(db.isOpen()){
+				db.beginTransaction();
 
 				// Only the order and staff tables are cleared for this position, across all
 				// employees; content rows are written with replace below. An empty list only
@@ -405,13 +406,17 @@ public class OrderDao {
 					}
 
 				}
+				db.setTransactionSuccessful();
 			}
 		} catch (Exception e) {
 			// The exception is dropped without a stack trace. Rows deleted or written before it
-			// remain.
+			// are rolled back.
 			return false;
 		}finally{
 			if(db != null){
+				if(db.inTransaction()){
+					db.endTransaction();
+				}
 				db.close();
 			}
 		}

@@ -125,6 +125,7 @@ public class UserDao {
 					model.setOrgName(orgName);
 					model.setPhoneNo(phoneNo);
 				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -75,6 +75,7 @@ public class NotificationHelper {
                             .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     ringtone = RingtoneManager.getRingtone(context,
                             notificationUri);
+                }
                     if (ringtone != null && !ringtone.isPlaying()) {
                         String vendor = Build.MANUFACTURER;
 
@@ -99,7 +100,6 @@ public class NotificationHelper {
                             ctlThread.start();
                         }
                     }
-                }
             } catch (Exception e) {
                 // Any failure is only logged, so it never reaches the caller.
                 e.printStackTrace();

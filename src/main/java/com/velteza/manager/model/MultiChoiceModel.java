@@ -1,5 +1,7 @@
 package com.velteza.manager.model;
 
+import android.text.TextUtils;
+
 public class MultiChoiceModel {
     private String contentId;
     private int num;
@@ -44,9 +46,14 @@ public class MultiChoiceModel {
     public boolean equals(Object o) {
         // Equality looks only at contentId, so entries with different num compare equal and a list
         // lookup finds an entry by its id.
-        if (contentId.equals(((MultiChoiceModel) o).contentId)) {
+        if (o instanceof MultiChoiceModel && TextUtils.equals(contentId, ((MultiChoiceModel) o).contentId)) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return contentId == null ? 0 : contentId.hashCode();
     }
 }

@@ -251,6 +251,9 @@ public class OrderModel extends BaseModel implements Parcelable {
         delayStatus = in.readString();
         // Returns null when a null delayTime was written.
         delayTime = in.readParcelable(DelayTimeModel.class.getClassLoader());
+        Token = in.readString();
+        createtime = in.readString();
+        orderAssignName = in.readString();
     }
 
 
@@ -368,5 +371,8 @@ public class OrderModel extends BaseModel implements Parcelable {
         dest.writeString(delayStatus);
         // Passes flags on so delayTime is written under the same write mode as this order.
         dest.writeParcelable(delayTime, flags);
+        dest.writeString(Token);
+        dest.writeString(createtime);
+        dest.writeString(orderAssignName);
     }
 }

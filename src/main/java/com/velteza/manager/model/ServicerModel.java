@@ -20,10 +20,10 @@ public class ServicerModel {
             for (int i = 0; i < re.length; i++) {
                 ServicerModel model = new ServicerModel();
                 // Only text between the first and second colon becomes the remark. Anything after
-                // a later colon is dropped.
+                // a later colon is dropped; a line without one gets an empty remark.
                 String[] ele = re[i].split(":");
                 model.name = ele[0];
-                model.remark = ele[1];
+                model.remark = ele.length > 1 ? ele[1] : "";
                 list.add(model);
             }
         }

@@ -145,6 +145,8 @@ public class StaffInfoModel extends BaseModel implements Parcelable {
         urgentcontact = in.readString();
         urgenttelephone = in.readString();
         urgentrelation = in.readString();
+        stationcode = in.readString();
+        orgId = in.readString();
     }
 
     public String getUrgentcontact() {
@@ -356,5 +358,7 @@ public class StaffInfoModel extends BaseModel implements Parcelable {
         dest.writeString(urgentcontact);
         dest.writeString(urgenttelephone);
         dest.writeString(urgentrelation);
+        dest.writeString(stationcode);
+        dest.writeString(orgId);
     }
 }

@@ -2,6 +2,7 @@ package com.velteza.manager.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -55,8 +56,7 @@ public class WaiterModel extends BaseModel implements Parcelable {
      */
     @Override
     public boolean equals(Object obj) {
-        WaiterModel other = (WaiterModel) obj;
-        return employeeId.equals(other.employeeId);
+        return obj instanceof WaiterModel && TextUtils.equals(employeeId, ((WaiterModel) obj).employeeId);
     }
 
     public WaiterModel(String employeeId, String employeeName) {
