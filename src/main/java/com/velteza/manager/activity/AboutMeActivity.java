@@ -13,6 +13,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 public class AboutMeActivity extends BaseActivity {
     @ViewInject(R.id.title_center_bar)
@@ -61,19 +62,19 @@ public class AboutMeActivity extends BaseActivity {
             @Override
             public void onUpdateReturned(int updateStatus, UpdateResponse updateResponse) {
                 dismissProgressDialog();
-                // Only statuses 0 to 3 show a toast; any other value just closes the progress
+                // Only these four statuses show a toast; any other value just closes the progress
                 // dialog.
                 switch (updateStatus) {
-                    case 0: // has update
+                    case UpdateStatus.Yes:
                         UIUtils.showToast("检测到有新版本更新");
                         break;
-                    case 1: // has no update
+                    case UpdateStatus.No:
                         UIUtils.showToast("当前已是最新版本");
                         break;
-                    case 2: // none wifi
+                    case UpdateStatus.NoneWifi:
                         UIUtils.showToast("只允许在WIFI下更新");
                         break;
-                    case 3: // time out
+                    case UpdateStatus.Timeout:
                         UIUtils.showToast("检测超时");
                         break;
                 }

@@ -11,6 +11,7 @@ import com.jingchen.pulltorefresh.BaseRefreshAndLoadListView;
 import com.jingchen.pulltorefresh.RefreshAndLoadListView;
 import com.velteza.manager.R;
 import com.velteza.manager.adapter.AccountDetailsAdapter;
+import com.velteza.manager.common.AppContents;
 import com.velteza.manager.data.HttpClientManager;
 import com.velteza.manager.listener.ResponseListener;
 import com.velteza.manager.model.AccountDetailsModel;
@@ -89,7 +90,7 @@ public class AccountDetailsActivity extends BaseActivity implements
                 AccountDetailsActivity.this.startDate = startDate.getTime();
                 AccountDetailsActivity.this.endDate = endDate.getTime();
                 dateTv.setText(TimeUtils.monthBetweenStr(startDate, endDate));
-                listView.startRefreshing(30);
+                listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
             }
 
             @Override
@@ -104,7 +105,7 @@ public class AccountDetailsActivity extends BaseActivity implements
         super.onResume();
         // Reloads the list every time the activity comes back to the foreground, not only on first
         // start.
-        listView.startRefreshing(30);
+        listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
     }
 
     private void sendAccountDetailsReq(final boolean flag, int page) {
@@ -112,9 +113,7 @@ public class AccountDetailsActivity extends BaseActivity implements
         requestParams.put("startTime", startDate);
         requestParams.put("endTime", endDate);
         requestParams.put("queryPage", page);
-        // Page size 20. onSuccess compares the row count with 20 to choose nextPage(true) or
-        // nextPage(false), so change both together.
-        requestParams.put("queryNum", 20);
+        requestParams.put("queryNum", AppContents.ITEMCOUNT);
 
         HttpClientManager.get(this, "/Manage/AccountDetails", requestParams,
                 new ResponseListener() {
@@ -124,7 +123,7 @@ public class AccountDetailsActivity extends BaseActivity implements
                         // flag says which pull started the request, so only that state is stopped:
                         // refresh when true, load more when false.
                         if (flag) {
-                            listView.stopRefreshing(100);
+                            listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_ERROR);
                         } else {
                             listView.stopLoadmore(1);
                         }
@@ -141,21 +140,21 @@ public class AccountDetailsActivity extends BaseActivity implements
                             if (addModels == null || addModels.size() == 0) {
                                 adapter.adapterRefresh(addModels);
                                 listView.nextPage(true);
-                                listView.stopRefreshing(1);
-                            } else if (addModels.size() < 20) {
+                                listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_EMPTY);
+                            } else if (addModels.size() < AppContents.ITEMCOUNT) {
                                 adapter.adapterRefresh(addModels);
                                 listView.nextPage(true);
-                                listView.stopRefreshing(200);
+                                listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_SUCCESS);
                             } else {
                                 listView.nextPage(false);
                                 adapter.adapterRefresh(addModels);
-                                listView.stopRefreshing(200);
+                                listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_SUCCESS);
                             }
                         } else {//加载更多操作
                             if (addModels == null || addModels.size() == 0) {
                                 listView.nextPage(true);
                                 adapter.adapterLoadMore(addModels);
-                            } else if (addModels.size() < 20) {
+                            } else if (addModels.size() < AppContents.ITEMCOUNT) {
                                 listView.nextPage(true);
                                 adapter.adapterLoadMore(addModels);
                             } else {

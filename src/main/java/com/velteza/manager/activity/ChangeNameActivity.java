@@ -88,7 +88,7 @@ public class ChangeNameActivity extends BaseActivity{
                                 .setFullName(nameStr.toString());
                         DBManager.getInstance(mApp)
                                 .saveUser(mApp.getCurrentUser());
-                        setResult(170);
+                        setResult(UserInfoActivity.NAME_CODE);
                         onBackPressed();
                     }
                 });

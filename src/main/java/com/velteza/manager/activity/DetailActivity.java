@@ -1,6 +1,7 @@
 package com.velteza.manager.activity;
 
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velteza.manager.utils.TimeUtils;
 import com.velteza.manager.utils.UIUtils;
@@ -73,7 +74,7 @@ public abstract class DetailActivity extends
 		} else if (flag == 3) {
 			if (TimeUtils.after(year, month)) {
 				UIUtils.showToast("不能查看以后的记录",
-						0);
+						Toast.LENGTH_SHORT);
 				return;
 			}
 			if (month == 12) {
@@ -86,7 +87,7 @@ public abstract class DetailActivity extends
 			// refused when the month a year on would pass the current one
 			if (TimeUtils.after(year + 1, month - 1)) {
 				UIUtils.showToast("不能查看以后的记录",
-						0);
+						Toast.LENGTH_SHORT);
 				return;
 			}
 			if (year > 2030)

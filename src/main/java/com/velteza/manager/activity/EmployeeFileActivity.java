@@ -16,6 +16,7 @@ import com.jingchen.pulltorefresh.BaseRefreshAndLoadListView;
 import com.jingchen.pulltorefresh.RefreshAndLoadListView;
 import com.velteza.manager.R;
 import com.velteza.manager.adapter.FileAdapter;
+import com.velteza.manager.common.AppContents;
 import com.velteza.manager.data.HttpClientManager;
 import com.velteza.manager.listener.ResponseListener;
 import com.velteza.manager.model.BaseModel;
@@ -81,7 +82,7 @@ public class EmployeeFileActivity extends BaseActivity implements BaseRefreshAnd
         adapter = new FileAdapter(this, models, status);
         listView.init(true, true, this);
         listView.setAdapter(adapter);
-        listView.startRefreshing(30);
+        listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
         listView.setOnItemClickListener(this);
         // The keyboard search action and the search button both hide the keyboard and restart with
         // a refresh, which reads the current search text.
@@ -94,7 +95,7 @@ public class EmployeeFileActivity extends BaseActivity implements BaseRefreshAnd
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
-                    listView.startRefreshing(30);
+                    listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
                     result = true;
                 }
                 return result;
@@ -107,9 +108,7 @@ public class EmployeeFileActivity extends BaseActivity implements BaseRefreshAnd
         RequestParams rp = NetUtils.getRequest();
         rp.put("isState", status);
         rp.put("queryPage", page);
-        // Page size 20. The "< 20" tests in onSuccess depend on this value, so change both
-        // together.
-        rp.put("pageSize", 20);
+        rp.put("pageSize", AppContents.ITEMCOUNT);
         // The filter is sent only for non-empty text, so clearing the box brings back the
         // unfiltered list.
         if (searchEt.getText() != null && !"".equals(searchEt.getText().toString())) {
@@ -122,7 +121,7 @@ public class EmployeeFileActivity extends BaseActivity implements BaseRefreshAnd
                 L.e("errorMsg : " + errorMsg.getMsg());
                 UIUtils.showToast(errorMsg.getMsg());
                 if (flag) {
-                    listView.stopRefreshing(100);
+                    listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_ERROR);
                 } else {
                     listView.stopLoadmore(1);
                 }
@@ -145,16 +144,16 @@ public class EmployeeFileActivity extends BaseActivity implements BaseRefreshAnd
                     if (addModels == null || addModels.size() == 0) {
                         adapter.adapterRefresh(addModels);
                         listView.nextPage(true);
-                        listView.stopRefreshing(1);
+                        listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_EMPTY);
                     } else {
-                        if (addModels.size() < 20) {
+                        if (addModels.size() < AppContents.ITEMCOUNT) {
                             adapter.adapterRefresh(addModels);
                             listView.nextPage(true);
-                            listView.stopRefreshing(200);
+                            listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_SUCCESS);
                         } else {
                             listView.nextPage(false);
                             adapter.adapterRefresh(addModels);
-                            listView.stopRefreshing(200);
+                            listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_SUCCESS);
                         }
                     }
                 } else {
@@ -162,7 +161,7 @@ public class EmployeeFileActivity extends BaseActivity implements BaseRefreshAnd
                         listView.nextPage(true);
                         adapter.adapterLoadMore(addModels);
                     } else {
-                        if (addModels.size() < 20) {
+                        if (addModels.size() < AppContents.ITEMCOUNT) {
                             listView.nextPage(true);
                             adapter.adapterLoadMore(addModels);
                         } else {
@@ -205,7 +204,7 @@ public class EmployeeFileActivity extends BaseActivity implements BaseRefreshAnd
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads on every return, whatever the request or result code, including a plain back
         // press.
-        listView.startRefreshing(30);
+        listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
     }
 
     @OnClick({R.id.search_go})
@@ -218,7 +217,7 @@ public class EmployeeFileActivity extends BaseActivity implements BaseRefreshAnd
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
-                listView.startRefreshing(30);
+                listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
                 break;
         }
     }

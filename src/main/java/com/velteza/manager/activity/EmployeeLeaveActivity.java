@@ -11,6 +11,7 @@ import com.jingchen.pulltorefresh.BaseRefreshAndLoadListView;
 import com.jingchen.pulltorefresh.RefreshAndLoadListView;
 import com.velteza.manager.R;
 import com.velteza.manager.adapter.LeaveAdapter;
+import com.velteza.manager.common.AppContents;
 import com.velteza.manager.common.AppContext;
 import com.velteza.manager.data.HttpClientManager;
 import com.velteza.manager.listener.OnWhetherListener;
@@ -84,7 +85,7 @@ public class EmployeeLeaveActivity extends BaseActivity implements BaseRefreshAn
         super.onResume();
         // The list reloads every time the screen resumes. That covers the first show and coming
         // back from LeaveDetailsActivity.
-        listView.startRefreshing(30);
+        listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
     }
 
     private void sendGetLeaveListReq(final boolean flag, int page) {
@@ -93,8 +94,7 @@ public class EmployeeLeaveActivity extends BaseActivity implements BaseRefreshAn
         // The list is scoped by the current user's employee id, sent as superEmpId.
         rp.put("superEmpId", AppContext.getInstance().getCurrentUser().getEmployeeId());
         rp.put("queryPage", page);
-        // Page size 20, matched by the "< 20" tests in onSuccess.
-        rp.put("pageSize", 20);
+        rp.put("pageSize", AppContents.ITEMCOUNT);
 
         // This list is fetched with GET, unlike the POST calls on the other screens.
         HttpClientManager.get(this, "manager/findLeaveInfoListBySuperEmpId", rp, new ResponseListener() {
@@ -102,7 +102,7 @@ public class EmployeeLeaveActivity extends BaseActivity implements BaseRefreshAn
             public void onError(BaseModel errorMsg) {
                 UIUtils.showToast(errorMsg.getMsg());
                 if (flag) {
-                    listView.stopRefreshing(100);
+                    listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_ERROR);
                 } else {
                     listView.stopLoadmore(1);
                 }
@@ -120,16 +120,16 @@ public class EmployeeLeaveActivity extends BaseActivity implements BaseRefreshAn
                     if (addModels == null || addModels.size() == 0) {
                         adapter.adapterRefresh(addModels);
                         listView.nextPage(true);
-                        listView.stopRefreshing(1);
+                        listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_EMPTY);
                     } else {
-                        if (addModels.size() < 20) {
+                        if (addModels.size() < AppContents.ITEMCOUNT) {
                             adapter.adapterRefresh(addModels);
                             listView.nextPage(true);
-                            listView.stopRefreshing(200);
+                            listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_SUCCESS);
                         } else {
                             listView.nextPage(false);
                             adapter.adapterRefresh(addModels);
-                            listView.stopRefreshing(200);
+                            listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_SUCCESS);
                         }
                     }
                 } else {
@@ -137,7 +137,7 @@ public class EmployeeLeaveActivity extends BaseActivity implements BaseRefreshAn
                         listView.nextPage(true);
                         adapter.adapterLoadMore(addModels);
                     } else {
-                        if (addModels.size() < 20) {
+                        if (addModels.size() < AppContents.ITEMCOUNT) {
                             listView.nextPage(true);
                             adapter.adapterLoadMore(addModels);
                         } else {
@@ -203,7 +203,7 @@ public class EmployeeLeaveActivity extends BaseActivity implements BaseRefreshAn
                 BaseModel model = JSON.parseObject(info, BaseModel.class);
                 UIUtils.showToast("请假审批成功");
                 // Reloads after a successful decision so the list reflects the new status.
-                listView.startRefreshing(30);
+                listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
             }
         });
     }

@@ -63,7 +63,7 @@ public class EmployeeLocationActivity extends BaseActivity implements
      */
     private final int ALLPAGE = 0;
     private final int IDLEPAGE = 1;
-    private int currentPage = 0;
+    private int currentPage = ALLPAGE;
     private Marker currentMarker;
 
     private RelativeLayout employeeInfoLayout;
@@ -223,7 +223,7 @@ public class EmployeeLocationActivity extends BaseActivity implements
             if (model.getStatus() == 0) {
                 Spannable span = new SpannableString("忙碌中");
                 // The span runs from index 0 to 3, which covers the whole three-character label.
-                span.setSpan(new ForegroundColorSpan(0xffff0000), 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                span.setSpan(new ForegroundColorSpan(Color.RED), 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 statusTv.setText(span);
             } else {
                 Spannable span = new SpannableString("空闲中");

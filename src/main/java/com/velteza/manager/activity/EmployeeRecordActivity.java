@@ -9,12 +9,14 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.jingchen.pulltorefresh.BaseRefreshAndLoadListView;
 import com.jingchen.pulltorefresh.RefreshAndLoadListView;
 import com.velteza.manager.R;
 import com.velteza.manager.adapter.RecordAdapter;
+import com.velteza.manager.common.AppContents;
 import com.velteza.manager.data.HttpClientManager;
 import com.velteza.manager.listener.ResponseListener;
 import com.velteza.manager.model.BaseModel;
@@ -122,7 +124,7 @@ public class EmployeeRecordActivity extends BaseActivity implements BaseRefreshA
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
-                listView.startRefreshing(30);
+                listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
                 break;
         }
     }
@@ -133,7 +135,7 @@ public class EmployeeRecordActivity extends BaseActivity implements BaseRefreshA
         adapter = new RecordAdapter(this, models, mHeaderView);
         listView.init(false, false, this);
         listView.setAdapter(adapter);
-        listView.startRefreshing(30);
+        listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
         dateTv.setText(TimeUtils.getToday());
         timeTv.setText(TimeUtils.getTodayAndWeek());
         searchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -145,7 +147,7 @@ public class EmployeeRecordActivity extends BaseActivity implements BaseRefreshA
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
-                    listView.startRefreshing(30);
+                    listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
                     result = true;
                 }
                 return result;
@@ -161,7 +163,7 @@ public class EmployeeRecordActivity extends BaseActivity implements BaseRefreshA
     public void sendGetRecordListReq(final boolean flag, int page) {
         RequestParams rp = NetUtils.getRequest();
         rp.put("queryPage", page);
-        rp.put("pageSize", 20);
+        rp.put("pageSize", AppContents.ITEMCOUNT);
         rp.put("queryDate", TimeUtils.YearMonthDayTolong(year, month, day));
         if (!isEmpty(searchEt.getText())) {
             rp.put("research", searchEt.getText().toString());
@@ -189,16 +191,16 @@ public class EmployeeRecordActivity extends BaseActivity implements BaseRefreshA
                     if (addModels == null || addModels.size() == 0) {
                         adapter.adapterRefresh(addModels);
                         listView.nextPage(true);
-                        listView.stopRefreshing(1);
+                        listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_EMPTY);
                     } else {
-                        if (addModels.size() < 20) {
+                        if (addModels.size() < AppContents.ITEMCOUNT) {
                             adapter.adapterRefresh(addModels);
                             listView.nextPage(true);
-                            listView.stopRefreshing(200);
+                            listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_SUCCESS);
                         } else {
                             listView.nextPage(false);
                             adapter.adapterRefresh(addModels);
-                            listView.stopRefreshing(200);
+                            listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_SUCCESS);
                         }
                     }
                 } else {
@@ -206,7 +208,7 @@ public class EmployeeRecordActivity extends BaseActivity implements BaseRefreshA
                         listView.nextPage(true);
                         adapter.adapterLoadMore(addModels);
                     } else {
-                        if (addModels.size() < 20) {
+                        if (addModels.size() < AppContents.ITEMCOUNT) {
                             listView.nextPage(true);
                             adapter.adapterLoadMore(addModels);
                         } else {
@@ -227,7 +229,7 @@ public class EmployeeRecordActivity extends BaseActivity implements BaseRefreshA
                 // Failures also end the list's refresh or load-more state, so the list does not
                 // stay in it.
                 if (flag) {
-                    listView.stopRefreshing(100);
+                    listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_ERROR);
                 } else {
                     listView.stopLoadmore(1);
                 }
@@ -275,7 +277,7 @@ public class EmployeeRecordActivity extends BaseActivity implements BaseRefreshA
             // Forward steps are refused with a toast when they would pass today, and the date
             // stays unchanged.
             if (TimeUtils.YearMonthDayTolong(year, month + 1, day) > TimeUtils.getToDayLong()) {
-                UIUtils.showToast("不能查看以后的记录", 0);
+                UIUtils.showToast("不能查看以后的记录", Toast.LENGTH_SHORT);
                 return;
             } else {
                 if (month == 12) {
@@ -287,7 +289,7 @@ public class EmployeeRecordActivity extends BaseActivity implements BaseRefreshA
             }
         } else if (flag == 4) {
             if (TimeUtils.after(year, month, day)) {
-                UIUtils.showToast("不能查看以后的记录", 0);
+                UIUtils.showToast("不能查看以后的记录", Toast.LENGTH_SHORT);
                 return;
             } else {
                 if (day == TimeUtils.getMonthLastDay(year, month)) {

@@ -49,7 +49,7 @@ public class EmployeeStatusListActivity extends BaseActivity implements BaseRefr
         adapter = new StatusAdapter(this, new ArrayList<EmpStatusModel>());
         listView.init(true, true, this);
         listView.setAdapter(adapter);
-        listView.startRefreshing(30);
+        listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class EmployeeStatusListActivity extends BaseActivity implements BaseRefr
             @Override
             public void onError(BaseModel errorMsg) {
                 UIUtils.showToast(errorMsg.getMsg());
-                listView.stopRefreshing(100);
+                listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_ERROR);
             }
 
             @Override
@@ -78,7 +78,7 @@ public class EmployeeStatusListActivity extends BaseActivity implements BaseRefr
                 // Not paged: one refresh holds every employee.
                 adapter.adapterRefresh(addModels);
                 listView.nextPage(true);
-                listView.stopRefreshing(addModels.isEmpty() ? 1 : 200);
+                listView.stopRefreshing(addModels.isEmpty() ? BaseRefreshAndLoadListView.LOAD_EMPTY : BaseRefreshAndLoadListView.LOAD_SUCCESS);
             }
         });
     }

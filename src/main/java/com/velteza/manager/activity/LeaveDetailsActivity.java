@@ -18,6 +18,7 @@ import com.jingchen.pulltorefresh.BaseRefreshAndLoadListView;
 import com.jingchen.pulltorefresh.RefreshAndLoadListView;
 import com.velteza.manager.R;
 import com.velteza.manager.adapter.LeaveDetailsAdapter;
+import com.velteza.manager.common.AppContents;
 import com.velteza.manager.data.HttpClientManager;
 import com.velteza.manager.listener.ResponseListener;
 import com.velteza.manager.model.BaseModel;
@@ -123,7 +124,7 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
 		listView.setAdapter(adapter);
 		// Starts a refresh, which arrives in refresh(page) and loads the first page for the
 		// current range.
-		listView.startRefreshing(30);
+		listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
 		listView.setOnItemClickListener(this);
 		leaveInfoPopWindow = new LeaveInfoPopWindow(this, listView);
 		dateTv.setText(TimeUtils.getMonthStr());
@@ -136,7 +137,7 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
 				LeaveDetailsActivity.this.startDate = startDate.getTime();
 				LeaveDetailsActivity.this.endDate = endDate.getTime();
 				dateTv.setText(TimeUtils.monthBetweenStr(startDate, endDate));
-				listView.startRefreshing(30);
+				listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
 			}
 			
 			@Override
@@ -155,7 +156,7 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
 					}	
 					// Re-runs the refresh with the current search text rather than filtering the
 					// rows already loaded.
-					listView.startRefreshing(30);		
+					listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);		
 					handled = true;  
 				}  
 				return handled;    
@@ -174,7 +175,7 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
 			if (imm.isActive()) {
 			    imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
 			}	
-			listView.startRefreshing(30);
+			listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
 			break;
 
 		default:
@@ -208,8 +209,7 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
 	private void sendGetLeaveDetailsListReq(final boolean flag, int page) {
 		RequestParams rp = NetUtils.getRequest();
 		rp.put("queryPage", page);
-		// Must match the 20 used in onSuccess to detect the last page.
-		rp.put("pageSize", 20);
+		rp.put("pageSize", AppContents.ITEMCOUNT);
 		rp.put("queryStartTime", startDate);
 		rp.put("queryEndTime", endDate);
 		// Search text is sent only when non-empty, so a blank box does not filter.
@@ -229,21 +229,21 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
 					if (addModels == null || addModels.size() == 0) {
 						adapter.adapterRefresh(addModels);
 						listView.nextPage(true);
-						listView.stopRefreshing(1);
-					} else if(addModels.size() < 20) {
+						listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_EMPTY);
+					} else if(addModels.size() < AppContents.ITEMCOUNT) {
 						adapter.adapterRefresh(addModels);
 						listView.nextPage(true);
-						listView.stopRefreshing(200);
+						listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_SUCCESS);
 					} else {
 						listView.nextPage(false);
 						adapter.adapterRefresh(addModels);
-						listView.stopRefreshing(200);
+						listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_SUCCESS);
 					}
 				} else {
 					if (addModels == null || addModels.size() == 0) {
 						listView.nextPage(true);
 						adapter.adapterLoadMore(addModels);
-					} else if(addModels.size() < 20) {
+					} else if(addModels.size() < AppContents.ITEMCOUNT) {
 						listView.nextPage(true);
 						adapter.adapterLoadMore(addModels);
 					} else {
@@ -261,7 +261,7 @@ public class LeaveDetailsActivity extends BaseActivity implements View.OnClickLi
 				// Stops whichever indicator the request started and leaves the loaded rows as they
 				// were.
 				if (flag) {
-					listView.stopRefreshing(100);
+					listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_ERROR);
 				} else {
 					listView.stopLoadmore(1);
 				}

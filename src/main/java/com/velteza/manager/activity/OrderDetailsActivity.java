@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.velteza.manager.R;
 import com.velteza.manager.adapter.QBaseAdapter;
 import com.velteza.manager.adapter.ViewHolder;
+import com.velteza.manager.common.AppContents;
 import com.velteza.manager.data.HttpClientManager;
 import com.velteza.manager.listener.ResponseListener;
 import com.velteza.manager.model.BaseModel;
@@ -495,7 +496,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     UIUtils.showToast("订单已取消分配");
                 }
                 // Set before leaving so the caller sees 200 as the result.
-                setResult(200);  //指派完成
+                setResult(AppContents.ORDER_NEED_REFRESH);  //指派完成
                 staffAdapter.notifyDataSetChanged();
                 onBackPressed();
             }

@@ -1,7 +1,9 @@
 package com.velteza.manager.activity;
 
+import com.jingchen.pulltorefresh.BaseRefreshAndLoadListView;
 import com.jingchen.pulltorefresh.RefreshAndLoadListView;
 import com.velteza.manager.adapter.QBaseAdapter;
+import com.velteza.manager.common.AppContents;
 
 import java.util.List;
 
@@ -16,7 +18,7 @@ public abstract class RefreshActivity<T> extends BaseActivity {
 	 */
 	public void onError(boolean isRefresh, RefreshAndLoadListView refreshAndLoadListView) {
 		if (isRefresh) {// 刷新
-			refreshAndLoadListView.stopRefreshing(100);
+			refreshAndLoadListView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_ERROR);
 		} else {// 加载更多
 			refreshAndLoadListView.stopLoadmore(1);
 		}
@@ -33,17 +35,17 @@ public abstract class RefreshActivity<T> extends BaseActivity {
 			if (toAddModels == null || toAddModels.size() == 0) {
 				mAdapter.adapterRefresh(toAddModels);
 				mListView.nextPage(true);
-				mListView.stopRefreshing(1);
+				mListView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_EMPTY);
 			} else {
 				// e.g. 20 items give nextPage(false), 7 items give nextPage(true).
-				if (toAddModels.size() < 20) {
+				if (toAddModels.size() < AppContents.ITEMCOUNT) {
 					mAdapter.adapterRefresh(toAddModels);
 					mListView.nextPage(true);
-					mListView.stopRefreshing(200);
+					mListView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_SUCCESS);
 				} else {
 					mListView.nextPage(false);
 					mAdapter.adapterRefresh(toAddModels);
-					mListView.stopRefreshing(200);
+					mListView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_SUCCESS);
 				}
 			}
 		} else // 加载更多
@@ -53,7 +55,7 @@ public abstract class RefreshActivity<T> extends BaseActivity {
 				mAdapter.adapterLoadMore(toAddModels);
 				mListView.stopLoadmore(0);
 			} else {
-				if (toAddModels.size() < 20) {
+				if (toAddModels.size() < AppContents.ITEMCOUNT) {
 					mListView.nextPage(true);
 					mAdapter.adapterLoadMore(toAddModels);
 					mListView.stopLoadmore(0);

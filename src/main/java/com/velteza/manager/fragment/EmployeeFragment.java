@@ -18,6 +18,7 @@ import com.velteza.manager.activity.EmployeeLeaveActivity;
 import com.velteza.manager.activity.EmployeeLocationActivity;
 import com.velteza.manager.activity.EmployeeRecordActivity;
 import com.velteza.manager.activity.EmployeeStatusListActivity;
+import com.velteza.manager.common.AppContents;
 import com.velteza.manager.common.AppContext;
 import com.velteza.manager.data.HttpClientManager;
 import com.velteza.manager.listener.ResponseListener;
@@ -85,7 +86,7 @@ public class EmployeeFragment extends Fragment implements View.OnClickListener {
         // Only the first page of up to 20 entries is requested; the highlight only needs to know
         // whether any entry exists.
         rp.put("queryPage", 1);
-        rp.put("pageSize", 20);
+        rp.put("pageSize", AppContents.ITEMCOUNT);
         HttpClientManager.get(getActivity(), "manager/findLeaveInfoListBySuperEmpId", rp,
                 new ResponseListener() {
                     @Override
@@ -136,7 +137,7 @@ public class EmployeeFragment extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(getActivity(), EmployeeFileActivity.class);
                 // The file screen is opened with status "1"; other entries start their screens
                 // with no extras.
-                intent.putExtra("status", "1");
+                intent.putExtra("status", EmployeeFileActivity.EMPLOYEE_ON_STAFF);
                 startActivity(intent);
                 break;
             case R.id.fragment_employee_status_tv:

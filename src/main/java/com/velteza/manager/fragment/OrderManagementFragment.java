@@ -29,6 +29,7 @@ import com.velteza.manager.R;
 import com.velteza.manager.activity.BaseActivity;
 import com.velteza.manager.activity.OrderDetailsActivity;
 import com.velteza.manager.adapter.OrderAdapter;
+import com.velteza.manager.common.AppContents;
 import com.velteza.manager.data.HttpClientManager;
 import com.velteza.manager.listener.ResponseListener;
 import com.velteza.manager.model.BaseModel;
@@ -128,7 +129,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
                 // After the menus have loaded once, a failed reload leaves the list's refresh
                 // state alone.
                 if (!menuLoaded)
-                    listView.stopRefreshing(100);
+                    listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_ERROR);
             }
 
             @Override
@@ -183,7 +184,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any return from the detail screen reloads the list, whatever the result code.
-        listView.startRefreshing(30);
+        listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
     }
 
     @Override
@@ -199,7 +200,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
         listView.setAdapter(orderAdapter);
         // This first refresh comes back through refresh(), which requests the menus while
         // menuLoaded is still false.
-        listView.startRefreshing(30);
+        listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
         listView.setOnItemClickListener(this);
 
         searchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -212,7 +213,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
-                    listView.startRefreshing(30);
+                    listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
                     // Returning true consumes the search key so the editor does not handle it
                     // again.
                     return true;
@@ -226,7 +227,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
             public void onDateTimeSet(Date startDate, Date endDate) {
                 OrderManagementFragment.this.startDate = startDate.getTime();
                 OrderManagementFragment.this.endDate = endDate.getTime();
-                listView.startRefreshing(30);
+                listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
             }
 
             @Override
@@ -253,8 +254,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
                 break;
         }
 
-        // Request code 100 is the same value as ORDER_DETAILS.
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, ORDER_DETAILS);
     }
 
     /**
@@ -309,7 +309,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
                 // Stops whichever indicator this request started, refresh or load-more.
                 if (flag) {
 
-                    listView.stopRefreshing(100);
+                    listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_ERROR);
                 } else {
                     listView.stopLoadmore(1);
                 }
@@ -330,16 +330,16 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
                     if (addModels == null || addModels.size() == 0) {
                         orderAdapter.adapterRefresh(addModels);
                         listView.nextPage(true);
-                        listView.stopRefreshing(1);
+                        listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_EMPTY);
 
-                    } else if (addModels.size() < 20) {
+                    } else if (addModels.size() < AppContents.ITEMCOUNT) {
                         orderAdapter.adapterRefresh(addModels);
                         listView.nextPage(true);
-                        listView.stopRefreshing(200);
+                        listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_SUCCESS);
                     } else {
                         listView.nextPage(false);
                         orderAdapter.adapterRefresh(addModels);
-                        listView.stopRefreshing(200);
+                        listView.stopRefreshing(BaseRefreshAndLoadListView.LOAD_SUCCESS);
                     }
 
 
@@ -347,7 +347,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
                     if (addModels == null || addModels.size() == 0) {
                         listView.nextPage(true);
                         orderAdapter.adapterLoadMore(addModels);
-                    } else if (addModels.size() < 20) {
+                    } else if (addModels.size() < AppContents.ITEMCOUNT) {
                         listView.nextPage(true);
                         orderAdapter.adapterLoadMore(addModels);
 
@@ -392,7 +392,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
                     setDate(menuPopWindow.getItem(position));
                 } else {
                     textView.setText(menuPopWindow.getItem(position));
-                    listView.startRefreshing(30);
+                    listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
                 }
                 menuPopWindow.dismiss();
             }
@@ -411,7 +411,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
         if ("今日".equals(strDate)) {
             startDate = TimeUtils.getToDayLong();
             endDate = TimeUtils.getToDayLong();
-            listView.startRefreshing(30);
+            listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
         } else if ("本周".equals(strDate)) {
             // The end is the week's first day plus 6 days at the same time of day, so a range
             // starting Monday 00:00 ends Sunday 00:00.
@@ -420,7 +420,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
             cal.setTimeInMillis(startDate);
             cal.add(Calendar.DATE, 6);
             endDate = cal.getTimeInMillis();
-            listView.startRefreshing(30);
+            listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
         } else if ("本月".equals(strDate)) {
             startDate = TimeUtils.getMonthFirstDay();
             Calendar cal = Calendar.getInstance();
@@ -430,7 +430,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
             int days = cal.getActualMaximum(Calendar.DATE);
             cal.add(Calendar.DATE, days - 1);
             endDate = cal.getTimeInMillis();
-            listView.startRefreshing(30);
+            listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
         } else if ("自定义".equals(strDate)) {
             // The picker's own callback stores the chosen range and refreshes. Cancelling keeps
             // the previous range.
@@ -438,7 +438,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
         } else {
             startDate = 0;
             endDate = 0;
-            listView.startRefreshing(30);
+            listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
 
         }
 
@@ -448,7 +448,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
 
         @Override
         public void onDateTimeSet(Date date) {
-            listView.startRefreshing(30);
+            listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
         }
 
         @Override
@@ -468,7 +468,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
-                listView.startRefreshing(30);
+                listView.startRefreshing(BaseRefreshAndLoadListView.CLICK_REFRESH);
                 break;
             case R.id.order_management_state_tv:
                 Map<String, String> menu = menuMap.get(STATE);

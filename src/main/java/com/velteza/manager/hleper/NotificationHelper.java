@@ -58,8 +58,8 @@ public class NotificationHelper {
         if (System.currentTimeMillis() - lastNotifiyTime >= 1000) {
             try {
                 lastNotifiyTime = System.currentTimeMillis();
-                // Only silent mode (0, RINGER_MODE_SILENT) skips both the vibration and the tone.
-                if (audioManager.getRingerMode() == 0) {
+                // Only silent mode skips both the vibration and the tone.
+                if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
                     // 处于静音模式
                     return;
                 }
