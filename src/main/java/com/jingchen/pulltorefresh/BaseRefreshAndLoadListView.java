@@ -70,7 +70,7 @@ public abstract class BaseRefreshAndLoadListView extends LinearLayout implements
 	 */
 	public void init(String failedText, String emptyText, boolean isRefresh,
 			boolean isLoadMore,
-			com.jingchen.pulltorefresh.BaseRefreshAndLoadListView.PullToRefreshListener loadListener) {
+			PullToRefreshListener loadListener) {
 		this.loadListener = loadListener;
 		this.failedText = failedText;
 		this.emptyText = emptyText;

@@ -80,8 +80,7 @@ public class AttendanceDetailActivity extends DetailActivity {
             public void onSuccess(String info) {
 
                 dismissProgressDialog();
-                List<AttendanceDetailModel> temp = JSON.parseArray(info, AttendanceDetailModel.class);
-                adapter.refresh(temp);
+                adapter.refresh(JSON.parseArray(info, AttendanceDetailModel.class));
             }
         });
     }

@@ -13,7 +13,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.flyco.animation.BaseAnimatorSet;
 import com.flyco.animation.FadeEnter.FadeEnter;
 import com.flyco.dialog.widget.MaterialDialog;
 import com.flyco.dialog.widget.internal.BaseAlertDialog;
@@ -185,8 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public String getPhotopath(String photoUri, String childDir) {
-        String imageName = photoUri;
+    public String getPhotopath(String imageName, String childDir) {
         String pathUrl = AppContext.getInstance()
                 .getPathUrl() + childDir;
         File file = new File(pathUrl);
@@ -244,7 +242,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .cornerRadius(4)
                     .widthScale(0.8f)
                     .dimEnabled(true)
-                    .showAnim((BaseAnimatorSet) FadeEnter.class.newInstance());
+                    .showAnim(FadeEnter.class.newInstance());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,7 +48,7 @@ public class CustomerAddressActivity extends BaseActivity implements LocationSou
     @Override
     protected void initView() {
         mHeaderView.setTitleAndLeft("客户地址", R.mipmap.ic_back, mOnLeftClickListener);
-        orderModel = (OrderModel) getIntent().getParcelableExtra("orderModel");
+        orderModel = getIntent().getParcelableExtra("orderModel");
         double coordinateX = orderModel.getCoordinateX(); //经度
         double coordinateY = orderModel.getCoordinateY(); //纬度
         customerAddress = new LatLng(coordinateY, coordinateX);

@@ -230,10 +230,9 @@ public class EmployeeLocationActivity extends BaseActivity implements
                 span.setSpan(new ForegroundColorSpan(Color.parseColor("#5AC900")), 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 statusTv.setText(span);
             }
-            String s = model.getTelephone();
             // The number is kept on the call button's tag for the click handler in initView. That
             // handler opens the dialer with ACTION_DIAL, which does not place the call.
-            callTv.setTag(s);
+            callTv.setTag(model.getTelephone());
         } else {
             employeeInfoLayout.setVisibility(View.GONE);
         }

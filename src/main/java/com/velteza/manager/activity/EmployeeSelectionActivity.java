@@ -102,7 +102,7 @@ public class EmployeeSelectionActivity extends BaseActivity implements View.OnCl
 		// The intent must carry an OrderModel parcelable under "model". With no extras,
 		// getExtras() returns null and this line throws; a missing "model" entry throws on the
 		// next line instead.
-		orderModel = (OrderModel) getIntent().getExtras().getParcelable("model");
+		orderModel = getIntent().getExtras().getParcelable("model");
 		// Maps service id to display text. It feeds both the radio buttons and each row's content
 		// text.
 		serviceContent = orderModel.getServiceContents();
@@ -272,9 +272,9 @@ public class EmployeeSelectionActivity extends BaseActivity implements View.OnCl
 		public View getView(int position, View convertView, ViewGroup parent) {
 			convertView = convertView != null ? convertView : activity
 					.getLayoutInflater().inflate(R.layout.employee_selection_item, parent, false);
-			TextView nameTv = (TextView) ViewHolder.get(convertView, R.id.employee_selection_item_name_tv);
-			TextView contentTv = (TextView) ViewHolder.get(convertView, R.id.employee_selection_item_content_tv);
-			ImageView imageView = (ImageView) ViewHolder.get(convertView, R.id.employee_selection_item_tv);
+			TextView nameTv = ViewHolder.get(convertView, R.id.employee_selection_item_name_tv);
+			TextView contentTv = ViewHolder.get(convertView, R.id.employee_selection_item_content_tv);
+			ImageView imageView = ViewHolder.get(convertView, R.id.employee_selection_item_tv);
 			StaffModel staffModel = models.get(position);
 			nameTv.setText(staffModel.fullName);
 			String names = "";
@@ -368,8 +368,7 @@ public class EmployeeSelectionActivity extends BaseActivity implements View.OnCl
 							allModels.addAll(addModels);
 							spareModels.clear();
 							spareModels.addAll(addModels);
-							int size = spareModels.size();
-							if (size == 0) {
+							if (spareModels.size() == 0) {
 								UIUtils.showToast("没有可以分配的员工");
 							} else {
 								searchStaff(searchEt.getText().toString());

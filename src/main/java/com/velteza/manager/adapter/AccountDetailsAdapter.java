@@ -44,15 +44,15 @@ public class AccountDetailsAdapter extends QBaseAdapter<AccountDetailsModel> {
 		TextView timeTv = ViewHolder.get(convertView, R.id.account_detail_time);
 		TextView amountTv = ViewHolder.get(convertView, R.id.account_detail_amount);
 		ImageView styleIconIv = ViewHolder.get(convertView, R.id.account_detail_style_icon);
-		timeTv.setText(TimeUtils.getTimeFromLong(models.get(position).getCreateTime()));
+		timeTv.setText(TimeUtils.getTimeFromLong(model.getCreateTime()));
 		styleTv.setText(model.getUseInfo());
 		// Only a txType equal to ADD_VALUE counts as income. MINUS_VALUE and every other value
 		// show as "-".
-		Boolean isAdd = model.getTxType() == ADD_VALUE ? true : false;
+		boolean isAdd = model.getTxType() == ADD_VALUE;
 		styleIconIv.setSelected(isAdd);
 		// The balance is shown as given with the sign in front. For example, a balance of 50 with
 		// ADD_VALUE becomes "+50".
-		amountTv.setText(new StringBuilder().append(isAdd ? "+":"-").append(model.getBalance()).toString());
+		amountTv.setText((isAdd ? "+" : "-") + model.getBalance());
 		
 		return convertView;
 	}

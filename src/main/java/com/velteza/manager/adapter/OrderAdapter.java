@@ -9,7 +9,6 @@ import com.velteza.manager.R;
 import com.velteza.manager.activity.BaseActivity;
 import com.velteza.manager.model.OrderModel;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -46,8 +45,6 @@ public class OrderAdapter extends QBaseAdapter<OrderModel> {
         OrderModel orderModel = models.get(position);
         numberTv.setText(orderModel.getOrderNo());
         typeTv.setText(orderModel.getItemName());
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // Both fields must be non-empty, and serviceTime needs at least 10 characters; "yyyy-MM-dd
         // HH:mm:ss" keeps only "yyyy-MM-dd". If either field is empty, the text is cleared.
         if (!TextUtils.isEmpty(orderModel.serviceTime) && !TextUtils.isEmpty(orderModel.servicePeriod)) {

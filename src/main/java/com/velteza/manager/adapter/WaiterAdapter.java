@@ -201,8 +201,7 @@ public class WaiterAdapter extends QBaseAdapter<WaiterModel> {
 							spareModels.remove(model);
 						}
 					}
-					int s = spareModels.size();
-					if (s == 0) {
+					if (spareModels.size() == 0) {
 						UIUtils.showToast("没有可以分配的员工");
 					}
 				}

@@ -329,8 +329,8 @@ public class AppContext extends Application
 		RequestParams params = NetUtils.getRequest();
 		params.put("name", "Manage");
 		params.put("address", mAMapLocation.getAddress());
-		params.put("coordinateX", Double.valueOf(mAMapLocation.getLongitude()));
-		params.put("coordinateY", Double.valueOf(mAMapLocation.getLatitude()));
+		params.put("coordinateX", mAMapLocation.getLongitude());
+		params.put("coordinateY", mAMapLocation.getLatitude());
 
 		// Results and errors are ignored, so a failed upload is dropped and not retried.
 		HttpClientManager.post(this, "/data/create", params, new ResponseListener() {
@@ -418,7 +418,7 @@ public class AppContext extends Application
 	 * Creates the directory if needed and ends with "/", e.g. <external root>/velteza/.
 	 */
 	public String getPathUrl() {
-		String pathUrl = android.os.Environment.getExternalStorageDirectory()
+		String pathUrl = Environment.getExternalStorageDirectory()
 				+ "/"+AppContents.DIRECTORYNAME+"/";
 		File file = new File(pathUrl);
 		if (!file.exists()) {
@@ -429,7 +429,7 @@ public class AppContext extends Application
 
 	public String getPathCacheUrl() {
 		// Unlike getPathUrl, this path has no trailing slash: <external root>/velteza/cache.
-		String pathUrl = android.os.Environment.getExternalStorageDirectory()
+		String pathUrl = Environment.getExternalStorageDirectory()
 				+ "/"+AppContents.DIRECTORYNAME+"/"+AppContents.CACHE;
 		File file = new File(pathUrl);
 		if (!file.exists()) {

@@ -55,10 +55,6 @@ public class MenuPopWindow {
 		this.items = items;
 		View parent = View.inflate(activity, R.layout.popupwindow_menu_list, null);
 		
-		// lp is set only by this constructor; changeBrightness needs it.
-		WindowManager wm = activity.getWindowManager();
-		int height = wm.getDefaultDisplay().getHeight()/3;
-		
 		menuPopupWindow = new PopupWindow(parent, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		menuPopupWindow.setFocusable(true);
 		menuPopupWindow.setTouchable(true);
@@ -75,6 +71,7 @@ public class MenuPopWindow {
 		menuList.setAdapter(new ArrayAdapter<String>(activity, R.layout.spinner_menu, R.id.data, items));
 		// The listener receives the clicked position; getItem maps it back to the string.
 		menuList.setOnItemClickListener(listener);
+		// lp is set only by this constructor; changeBrightness needs it.
 		lp = activity.getWindow().getAttributes();
 	}
 	

@@ -79,8 +79,7 @@ public class PhotoPopWindow implements View.OnClickListener {
 
     public void showAtLocation(View parent, int gravity) {
         popupWindow.setAnimationStyle(R.style.PhotoPopupAnimation);
-        final PopupWindow popup = popupWindow;
-        popup.showAtLocation(parent, gravity, 0, 0);
+        popupWindow.showAtLocation(parent, gravity, 0, 0);
         changeBrightness(0.7f);
     }
  
