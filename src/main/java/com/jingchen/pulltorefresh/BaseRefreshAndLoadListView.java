@@ -249,9 +249,9 @@ public abstract class BaseRefreshAndLoadListView extends LinearLayout implements
 
 	public interface PullToRefreshListener {
 
-		public void refresh(int PAGE);
+		public void refresh(int page);
 
-		public void loadMore(int PAGE);
+		public void loadMore(int page);
 	}
 
 	protected PullToRefreshListener loadListener;

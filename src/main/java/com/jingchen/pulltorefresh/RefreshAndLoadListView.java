@@ -37,10 +37,10 @@ public class RefreshAndLoadListView extends BaseRefreshAndLoadListView{
 	
 	
 	/** 设置分割线资源 **/
-	public void setdivider(int divider, int devidelHeight) {
+	public void setdivider(int divider, int dividerHeight) {
 		listView.setDivider(getResources().getDrawable(divider));
 		// The height is given in dp and converted to pixels.
-		listView.setDividerHeight(DensityUtils.dip2px(getContext(), devidelHeight));
+		listView.setDividerHeight(DensityUtils.dip2px(getContext(), dividerHeight));
 	}
 
 	/** 设置adapter **/

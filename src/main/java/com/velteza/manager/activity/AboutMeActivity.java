@@ -88,13 +88,13 @@ public class AboutMeActivity extends BaseActivity {
      * Returns null if the package name is not found.
      */
     private String getAppVersionName() {
-        String mvVersionName = null;
+        String versionName = null;
         try {
             String pkName = this.getPackageName();
-            mvVersionName = this.getPackageManager().getPackageInfo(pkName, 0).versionName;
+            versionName = this.getPackageManager().getPackageInfo(pkName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return mvVersionName;
+        return versionName;
     }
 }

@@ -84,12 +84,12 @@ public class CustomerAddressActivity extends BaseActivity implements LocationSou
      */
     private void drawCustomerAddress() {
         //设置客户地址标记
-        Marker makerOption = mAMap.addMarker(new MarkerOptions()
+        Marker marker = mAMap.addMarker(new MarkerOptions()
                 .position(customerAddress)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_blue))
                 .setFlat(true));
-        makerOption.setTitle(orderModel.contacts + System.getProperty("line.separator") + orderModel.getServiceAddress());
-        makerOption.showInfoWindow();
+        marker.setTitle(orderModel.contacts + System.getProperty("line.separator") + orderModel.getServiceAddress());
+        marker.showInfoWindow();
         //设置地图中心点为客户地址
         mAMap.moveCamera(CameraUpdateFactory.changeLatLng(customerAddress));
     }

@@ -69,7 +69,7 @@ public class EmployeeLocationActivity extends BaseActivity implements
     private RelativeLayout employeeInfoLayout;
     private SimpleDraweeView avatar;
     private TextView nameTv, idTv, statusTv;
-    private ImageView callTv;
+    private ImageView callIv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,10 +123,10 @@ public class EmployeeLocationActivity extends BaseActivity implements
         if (markerModels == null || markerModels.size() == 0) {
             UIUtils.showToast("没有员工");
         } else {
-            for (MarkerModel marker : markerModels) {
+            for (MarkerModel markerModel : markerModels) {
                 // Status 1 is the same value setMarkerColor shows as green.
-                if (marker.getStatus() == 1) {
-                    idleMarkerModels.add(marker);
+                if (markerModel.getStatus() == 1) {
+                    idleMarkerModels.add(markerModel);
                 }
             }
         }
@@ -232,7 +232,7 @@ public class EmployeeLocationActivity extends BaseActivity implements
             }
             // The number is kept on the call button's tag for the click handler in initView. That
             // handler opens the dialer with ACTION_DIAL, which does not place the call.
-            callTv.setTag(model.getTelephone());
+            callIv.setTag(model.getTelephone());
         } else {
             employeeInfoLayout.setVisibility(View.GONE);
         }
@@ -256,8 +256,8 @@ public class EmployeeLocationActivity extends BaseActivity implements
         nameTv = (TextView) findViewById(R.id.activity_map_name_tv);
         idTv = (TextView) findViewById(R.id.activity_map_id_tv);
         statusTv = (TextView) findViewById(R.id.activity_map_state_tv);
-        callTv = (ImageView) findViewById(R.id.activity_map_call);
-        callTv.setOnClickListener(new View.OnClickListener() {
+        callIv = (ImageView) findViewById(R.id.activity_map_call);
+        callIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String telephone = (String) v.getTag();

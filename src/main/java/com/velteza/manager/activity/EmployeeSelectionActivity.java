@@ -333,9 +333,9 @@ public class EmployeeSelectionActivity extends BaseActivity implements View.OnCl
 		// Sizes are given in dp and converted to px for the screen density: 10dp left padding and
 		// a 40dp row height.
 		radioButton.setPadding(DensityUtils.dip2px(this, 10), 0, 0, 0);
-		ViewGroup.MarginLayoutParams mLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, 40));
-		radioButton.setLayoutParams(mLayoutParams);
-		serviceRg.addView(radioButton, mLayoutParams);
+		ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, 40));
+		radioButton.setLayoutParams(layoutParams);
+		serviceRg.addView(radioButton, layoutParams);
 	}
 	
 	public void sendGetSpareStaffReq() {

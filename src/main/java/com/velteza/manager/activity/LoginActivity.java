@@ -197,7 +197,7 @@ public class LoginActivity extends PushActivity implements View.OnClickListener{
 	private void login(){
 		goActivity(MainActivity.class);
 		UmengUpdateAgent.update(LoginActivity.this);
-		appContext.setmLocationService();
+		appContext.startLocationService();
 		onFinish();
 	}
 

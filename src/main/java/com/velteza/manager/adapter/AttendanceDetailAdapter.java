@@ -77,14 +77,14 @@ public class AttendanceDetailAdapter extends BaseAdapter {
 		TextView onTv = ViewHolder.get(convertView, R.id.attendance_detail_on);
 		TextView offTv = ViewHolder
 				.get(convertView, R.id.attendance_detail_off);
-		ImageView moreTv = ViewHolder.get(convertView,
+		ImageView moreIv = ViewHolder.get(convertView,
 				R.id.attendance_detail_more);
 		dateTv.setText(TimeUtils.getTimeWithWeek(ad.date));
 		setState(onTv, ad.onInfo);
 		setState(offTv, ad.offInfo);
 		// A fresh listener is set on every bind, so a reused row opens the remark of the item it
 		// now shows.
-		moreTv.setOnClickListener(new View.OnClickListener() {
+		moreIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Only the off-duty remark is shown.

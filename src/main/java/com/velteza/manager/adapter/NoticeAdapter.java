@@ -107,8 +107,8 @@ public class NoticeAdapter extends BaseExpandableListAdapter {
 		// time is taken as epoch milliseconds and formatted in the device's default time zone.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		dateTv.setText(dateFormat.format(time));
-		ImageView deleteTv = ViewHolder.get(convertView, R.id.notice_item_delete_iv);
-		deleteTv.setOnClickListener(new View.OnClickListener() {
+		ImageView deleteIv = ViewHolder.get(convertView, R.id.notice_item_delete_iv);
+		deleteIv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -138,10 +138,10 @@ public class NoticeAdapter extends BaseExpandableListAdapter {
 		}
 
 	/**
-	 * id is a group position in models. The flag is stored, then the rows are redrawn from it.
+	 * The flag is stored, then the rows are redrawn from it.
 	 */
-	public void openNotice(int id, boolean isOn) {
-		models.get(id).setOnOff(isOn);
+	public void openNotice(int groupPosition, boolean isOn) {
+		models.get(groupPosition).setOnOff(isOn);
 		if (isOn) {
 			onOffIv.setImageDrawable(activity.getResources().getDrawable(
 					R.mipmap.open));

@@ -97,28 +97,28 @@ public class RecordAdapter extends QBaseAdapter<RecordModel> {
 	}
 
 	/**
-	 * Null or empty addTime shows normalTime + "缺勤". "正常" is shown plain. Any other value is shown
+	 * Null or empty status shows label + "缺勤". "正常" is shown plain. Any other value is shown
 	 * as it is. In the first two cases the text after the label is coloured: for "上班：" (length 3),
 	 * the span runs from index 3 to the end.
 	 */
-	private void setTextSpan(TextView textView, String normalTime,
-			String addTime) {
-		if (addTime == null || addTime.equals("")) {
-			Spannable span = new SpannableString(normalTime + "缺勤");
+	private void setTextSpan(TextView textView, String label,
+			String status) {
+		if (status == null || status.equals("")) {
+			Spannable span = new SpannableString(label + "缺勤");
 			span.setSpan(
 					new ForegroundColorSpan(activity.getResources().getColor(
-							R.color.normal_background)), normalTime.length(),
+							R.color.normal_background)), label.length(),
 					span.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 			textView.setText(span);
-		} else if (!"正常".equals(addTime)) {
-			Spannable span = new SpannableString(normalTime + addTime);
+		} else if (!"正常".equals(status)) {
+			Spannable span = new SpannableString(label + status);
 			span.setSpan(
 					new ForegroundColorSpan(activity.getResources().getColor(
-							R.color.normal_background)), normalTime.length(),
+							R.color.normal_background)), label.length(),
 					span.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 			textView.setText(span);
 		} else {
-			textView.setText(normalTime + addTime);
+			textView.setText(label + status);
 		}
 	}
 

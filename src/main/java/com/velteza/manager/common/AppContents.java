@@ -58,37 +58,37 @@ public class AppContents {
 		 * constants.
 		 */
 		Mon(0) {
-			public String toLocalGrade() {
+			public String toLocalName() {
 				return "星期一";
 			}
 		},
 		Tue(1) {
-			public String toLocalGrade() {
+			public String toLocalName() {
 				return "星期二";
 			}
 		},
 		Wed(2) {
-			public String toLocalGrade() {
+			public String toLocalName() {
 				return "星期三";
 			}
 		},
 		Thu(3) {
-			public String toLocalGrade() {
+			public String toLocalName() {
 				return "星期四";
 			}
 		},
 		Fri(4) {
-			public String toLocalGrade() {
+			public String toLocalName() {
 				return "星期五";
 			}
 		},
 		Sat(5) {
-			public String toLocalGrade() {
+			public String toLocalName() {
 				return "星期六";
 			}
 		},
 		Sun(6) {
-			public String toLocalGrade() {
+			public String toLocalName() {
 				return "星期日";
 			}
 		};
@@ -101,7 +101,7 @@ public class AppContents {
 			return value;
 		}
 		//获取中文的星期名称
-		public abstract String toLocalGrade();
+		public abstract String toLocalName();
 
 	}
 }

@@ -138,12 +138,12 @@ public class AppContext extends Application
 		MANServiceProvider.getService().getMANPageHitHelper().pageDisAppear(activity);
 	}
 
-	public static void userRegister(String s){
-		MANServiceProvider.getService().getMANAnalytics().userRegister(s);
+	public static void userRegister(String userNick){
+		MANServiceProvider.getService().getMANAnalytics().userRegister(userNick);
 	}
 
-	public static void updateUserAccount(String s){
-		MANServiceProvider.getService().getMANAnalytics().updateUserAccount(s,"");
+	public static void updateUserAccount(String userNick){
+		MANServiceProvider.getService().getMANAnalytics().updateUserAccount(userNick,"");
 	}
 
 	public static void updateUserAccount(){
@@ -209,12 +209,12 @@ public class AppContext extends Application
 		CloudPushService pushService = PushServiceFactory.getCloudPushService();
 		pushService.bindAccount(account, new CommonCallback() {
 			@Override
-			public void onSuccess(String s) {
-				Toast.makeText(appContext,"绑定账号成功 : "+s,Toast.LENGTH_SHORT).show();
+			public void onSuccess(String response) {
+				Toast.makeText(appContext,"绑定账号成功 : "+response,Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onFailed(String s, String s1) {
+			public void onFailed(String errorCode, String errorMessage) {
 			}
 		});
 	}
@@ -226,11 +226,11 @@ public class AppContext extends Application
 		CloudPushService pushService = PushServiceFactory.getCloudPushService();
 		pushService.unbindAccount(new CommonCallback() {
 			@Override
-			public void onSuccess(String s) {
+			public void onSuccess(String response) {
 			}
 
 			@Override
-			public void onFailed(String s, String s1) {
+			public void onFailed(String errorCode, String errorMessage) {
 			}
 		});
 	}
@@ -252,7 +252,7 @@ public class AppContext extends Application
 	 * 开始服务
 	 *
 	 */
-	public void setmLocationService() {
+	public void startLocationService() {
 		// mLocationService stays null until onServiceConnected runs.
 		mIntentService = new Intent(this, LocationService.class);
 		bindService(mIntentService, conn, Context.BIND_AUTO_CREATE);
@@ -263,7 +263,7 @@ public class AppContext extends Application
 	 *
 	 */
 	public void stopService() {
-		// Does nothing if setmLocationService was never called, or stopService has run since.
+		// Does nothing if startLocationService was never called, or stopService has run since.
 		if (mIntentService != null) {
 			stopService(mIntentService);
 			unbindService(conn);

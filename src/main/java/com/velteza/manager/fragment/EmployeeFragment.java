@@ -45,7 +45,7 @@ public class EmployeeFragment extends Fragment implements View.OnClickListener {
     /**
      * Start of the current visible span, set on every onResume and read by onPause.
      */
-    private long naoTime1;
+    private long resumeTime;
     @ViewInject(R.id.fragment_employee_entry_tv)
     private TextView          entryTv;
     @ViewInject(R.id.fragment_employee_dismiss_tv)
@@ -72,7 +72,7 @@ public class EmployeeFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // Resetting here makes each reported duration cover only the most recent resume-to-pause
         // span, not the fragment's lifetime.
-        naoTime1 = System.currentTimeMillis();
+        resumeTime = System.currentTimeMillis();
         // Re-queried on every resume so the leave highlight reflects the list as it is now.
         sendGetLeaveListReq();
     }
@@ -163,9 +163,9 @@ public class EmployeeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        long naoTime2 = System.currentTimeMillis();
+        long pauseTime = System.currentTimeMillis();
         // Milliseconds since the last onResume, for example 15000 for 15 s on screen.
-        long time = naoTime2 - naoTime1;
+        long time = pauseTime - resumeTime;
         MANPageHitBuilder pageHitBuilder = new MANPageHitBuilder(TAG);
         pageHitBuilder.setDurationOnPage(time);
         MANServiceProvider.getService().getMANAnalytics().getDefaultTracker().send(pageHitBuilder.build());

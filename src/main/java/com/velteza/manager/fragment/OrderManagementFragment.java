@@ -85,7 +85,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
     private DoubleDatePicker doubleDatePicker;
     private final int ORDER_DETAILS = 100;
     private String TAG = getClass().getName();
-    private long naoTime1;
+    private long resumeTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -176,7 +176,7 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
         super.onResume();
         // Marks when the page became visible. onPause reports the time since then as this page's
         // duration.
-        naoTime1 = System.currentTimeMillis();
+        resumeTime = System.currentTimeMillis();
         searchEt.clearFocus();
     }
 
@@ -493,8 +493,8 @@ public class OrderManagementFragment extends Fragment implements BaseRefreshAndL
     @Override
     public void onPause() {
         super.onPause();
-        long naoTime2 = System.currentTimeMillis();
-        long time = naoTime2 - naoTime1;
+        long pauseTime = System.currentTimeMillis();
+        long time = pauseTime - resumeTime;
         // The page is tracked under the fragment's class name.
         MANPageHitBuilder pageHitBuilder = new MANPageHitBuilder(TAG);
         pageHitBuilder.setDurationOnPage(time);

@@ -60,8 +60,8 @@ public class AttendanceDetailModel implements Serializable {
         return offRemark;
     }
 
-    public void setOffRemark(String offRenark) {
-        this.offRemark = offRenark;
+    public void setOffRemark(String offRemark) {
+        this.offRemark = offRemark;
     }
 
     public String getDate() {
@@ -117,7 +117,7 @@ public class AttendanceDetailModel implements Serializable {
                 ", offTime='" + offTime + '\'' +
                 ", offInfo='" + offInfo + '\'' +
                 ", onRemark='" + onRemark + '\'' +
-                ", offRenark='" + offRemark + '\'' +
+                ", offRemark='" + offRemark + '\'' +
                 '}';
     }
 }

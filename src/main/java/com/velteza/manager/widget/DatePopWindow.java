@@ -27,7 +27,7 @@ public class DatePopWindow extends BasePopWindow{
 	 */
 	private Calendar initDate = Calendar.getInstance();
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-	private boolean flag;
+	private boolean allowPastDates;
 	private OnCommitListener listener;
 
 	public DatePopWindow(Activity activity, View view) {
@@ -35,12 +35,12 @@ public class DatePopWindow extends BasePopWindow{
 	}
 	
 	/**
-	 * Views are looked up here, not in the constructor, so this must run before showing; flag
-	 * false rejects past dates.
+	 * Views are looked up here, not in the constructor, so this must run before showing;
+	 * allowPastDates false rejects past dates.
 	 */
-	public void init(boolean flag, OnCommitListener listener){
+	public void init(boolean allowPastDates, OnCommitListener listener){
 		this.listener = listener;
-		this.flag = flag;
+		this.allowPastDates = allowPastDates;
 		contentTv = (TextView) popWindowParent.findViewById(R.id.date_content_tv);
 		contentTv.setText(dateFormat.format(initDate.getTime()));
 		commitTv = (TextView) popWindowParent.findViewById(R.id.date_commit_tv);
@@ -53,8 +53,8 @@ public class DatePopWindow extends BasePopWindow{
 			@Override
 			public void onDateChanged(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth) {
-				// when flag is false, dates before today are pushed forward to today
-				if(!flag){
+				// when allowPastDates is false, dates before today are pushed forward to today
+				if(!allowPastDates){
 					Calendar calendar = Calendar.getInstance();
 					int cYear = calendar.get(Calendar.YEAR);
 					int cMonth= calendar.get(Calendar.MONTH);

@@ -294,15 +294,15 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener {
 	
 	/**
 	 * 设置标题栏按钮是否可见
-	 * @param lResId: 左侧按钮可见状态
-	 * @param rResId: 右侧按钮可见状态
+	 * @param leftVisibility: 左侧按钮可见状态
+	 * @param rightVisibility: 右侧按钮可见状态
 	 */
-	public void setIconVisibity(int lResId, int rResId){
+	public void setIconVisibity(int leftVisibility, int rightVisibility){
 		// Values go straight to setVisibility, so pass View.VISIBLE, INVISIBLE or GONE. They
 		// change the text views only; the surrounding layouts keep their visibility and click
 		// handling.
-		left.setVisibility(lResId);
-		right.setVisibility(rResId);
+		left.setVisibility(leftVisibility);
+		right.setVisibility(rightVisibility);
 	}
 
 	/**
