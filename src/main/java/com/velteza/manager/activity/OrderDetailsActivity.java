@@ -604,8 +604,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     commitBt.setVisibility(View.GONE);
                 }
                 refreshBtnVis();
-                // Staff are loaded only after the assign detail arrives, so the adapter is created
-                // once per screen.
+                // Staff are loaded only after the assign detail arrives.
                 findEmps();
             }
 
