@@ -244,7 +244,9 @@ public class AttendanceActivity extends BaseActivity implements TextView.OnEdito
      */
     private void getAttendanceTime() {
         RequestParams params = NetUtils.getRequest();
-        HttpClientManager.get(this, "manager/getAttendanceTimeByemployeeId", params, new ResponseListener() {
+        // Sent under the application, so the day's record closing its progress dialog does not
+        // cancel it.
+        HttpClientManager.get(mApp, "manager/getAttendanceTimeByemployeeId", params, new ResponseListener() {
             @Override
             public void onError(BaseModel errorMsg) {
                 UIUtils.showToast(errorMsg.getMsg());
